@@ -25,7 +25,7 @@ public class Chaser extends Sprite {
     public byte blinkStep;
     public int reserve;
     public int sequence;
-    public int[] slots;
+    public int[] killCount;
     public boolean recovering;
     public boolean hurt;
     public static final int[] walkFrames = { 1, 1, 1, 3, 3, 3 };
@@ -35,7 +35,7 @@ public class Chaser extends Sprite {
     public static final int[] hitFrames = { 17, 19, 19, 19 };
     public static final int[] fallFrames = { 16, 18, 18, 18 };
     public static final int[] sleepFrame = { 10 };
-    public static final int[] alertFrame = { 11 };
+    public static final int[] shootLeftFrames = { 11 };
     public static final int[] attackFrames = { 12, 14 };
     public static final int[] strikeFrames = { 13, 15 };
     public static final int[] deadFrame = { 22 };
@@ -49,7 +49,7 @@ public class Chaser extends Sprite {
 
     public Chaser(Image image, int x, int y) {
         super(image, x, y);
-        this.slots = new int[6];
+        this.killCount = new int[6];
 
     }
 
@@ -98,7 +98,7 @@ public class Chaser extends Sprite {
         }
 
         for (int i = 0; i < 6; i++) {
-            this.slots[i] = 0;
+            this.killCount[i] = 0;
         }
     }
 

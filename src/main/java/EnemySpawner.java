@@ -1,6 +1,7 @@
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Builds enemies from a type code from 0 to 5 as anonymous Trap subclasses and keeps them in a
@@ -14,6 +15,17 @@ public class EnemySpawner {
 	public static final int turnLeftFrames[] = {1, 3};
 	public static final int turnRightFrames[] = {0, 2};
 	public static final int deathFrames[] = {6, 0, 6, 0, 1, 2, 3, 4, 5};
+	
+	/**
+	 * The kind-0 enemy, which Trap turns round when a shot hits it from behind.
+	 */
+	public static abstract class FacingTrap extends Trap {
+		public FacingTrap(Image image, int x, int y) {
+			super(image, x, y);
+		}
+
+		public abstract void flipIfFacing(int direction);
+	}
 	
 	private Vector enemies = new Vector();
 	/**
@@ -37,7 +49,7 @@ public class EnemySpawner {
 			case 0:
 				// Types 0 and 5 share this code and are told apart by state. Type 0 gets health 3
 				// and damage 4; type 5 gets health 1, damage 2 and inRange.
-				newEnemy = new Trap(GameScreen.tileImages[14], 25, 31) {
+				newEnemy = new FacingTrap(GameScreen.tileImages[14], 25, 31) {
 
 					private int counter;
 					
@@ -149,7 +161,7 @@ public class EnemySpawner {
 					}
 					
 					// reverse snake directions
-					public void flip(int direction) {
+					public void flipIfFacing(int direction) {
 						if(direction == step) {
 							step = -step;
 							turn(step);
@@ -270,19 +282,19 @@ public class EnemySpawner {
 							// removes 2 health, and health is clamped at 0.
 							if(ball.collidesWith(GameScreen.instance.player) && !GameScreen.instance.player.hurt && !GameScreen.instance.player.recovering && !GameScreen.instance.player.frozen) {
 								// damage player
-								GameScreen.instance.player.health -= 2;
-								if(GameScreen.instance.player.health <= 0) {
-									GameScreen.instance.player.health = 0;
+								GameScreen.instance.player.energy -= 2;
+								if(GameScreen.instance.player.energy <= 0) {
+									GameScreen.instance.player.energy = 0;
 									GameScreen.instance.player.onDefeat(GameScreen.instance);
 								}else {
 									GameScreen.instance.player.hurt = true;
 									// Knockback direction depends on whether the player's centre
 									// is left of this enemy's right edge.
 									if(GameScreen.instance.player.x + GameScreen.instance.player.frameWidth / 2 < x + frameWidth) {
-										GameScreen.instance.player.setFrame(Chaser.upFrame);
+										GameScreen.instance.player.setFrames(Chaser.upFrame);
 										GameScreen.instance.player.step = -1;
 									}else {
-										GameScreen.instance.player.setFrame(Chaser.downFrame);
+										GameScreen.instance.player.setFrames(Chaser.downFrame);
 										GameScreen.instance.player.step = 1;
 									}
 								}
@@ -447,18 +459,18 @@ public class EnemySpawner {
 							for(int t = 0; t < ballStep; t++) {
 								if(balls[i].collidesWith(GameScreen.instance.player) && !GameScreen.instance.player.hurt && !GameScreen.instance.player.recovering && !GameScreen.instance.player.frozen) {
 									// damage player
-									GameScreen.instance.player.health -= 2;
-									if(GameScreen.instance.player.health <= 0) {
-										GameScreen.instance.player.health = 0;
+									GameScreen.instance.player.energy -= 2;
+									if(GameScreen.instance.player.energy <= 0) {
+										GameScreen.instance.player.energy = 0;
 										GameScreen.instance.player.onDefeat(GameScreen.instance);
 									}else {
 										GameScreen.instance.player.hurt = true;
 										
 										if(GameScreen.instance.player.x + GameScreen.instance.player.frameWidth / 2 < x + frameWidth) {
-											GameScreen.instance.player.setFrame(Chaser.upFrame);
+											GameScreen.instance.player.setFrames(Chaser.upFrame);
 											GameScreen.instance.player.step = -1;
 										}else {
-											GameScreen.instance.player.setFrame(Chaser.downFrame);
+											GameScreen.instance.player.setFrames(Chaser.downFrame);
 											GameScreen.instance.player.step = 1;
 										}
 									}

@@ -475,9 +475,9 @@ public class GameScreen extends GameCanvas implements Runnable {
                     GameScreen.paused = !GameScreen.paused;
                     break;
                 }
-                // Actions are refused while the player is frozen or frozen2 or an attack pose is
+                // Actions are refused while the player is frozen or hurt or an attack pose is
                 // running.
-                if (!this.player.frozen && !this.player.frozen2 && !GameScreen.attackActive) {
+                if (!this.player.frozen && !this.player.hurt && !GameScreen.attackActive) {
                     this.handleAction(GameScreen.gameAction, keyCode);
                     break;
                 }
@@ -1038,14 +1038,14 @@ public class GameScreen extends GameCanvas implements Runnable {
                 case 6: {
                     // DOWN probes the tile under the feet. On a hit the player enters active2 and
                     // snaps to tileX - 1, and is placed 20 px above tileY when still above it.
-                    if (!this.player.dropping && !this.player.reachedBottom && !this.player.active && !this.player.frozen2 && !GameScreen.attackActive) {
+                    if (!this.player.dropping && !this.player.reachedBottom && !this.player.active && !this.player.hurt && !GameScreen.attackActive) {
                         if (this.player.scanForTile(this.player.x, this.player.y + this.player.frameHeight)) {
                             this.player.dropping = true;
                             this.player.active2 = true;
                             this.player.rising = true;
                             this.player.setFrames(Chaser.spinFrames);
                             if (this.player.y < this.player.tileY) {
-                                if (!this.player.frozen2) {
+                                if (!this.player.hurt) {
                                     this.player.setFrame(2);
                                 }
                                 this.player.setPosition(this.player.tileX - 1, this.player.tileY - 20);
@@ -1082,7 +1082,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                 }
             }
         }
-        else if (!this.player.dropping && !this.player.frozen2 && !GameScreen.attackActive && this.player.scanForTile(this.player.x, this.player.y)) {
+        else if (!this.player.dropping && !this.player.hurt && !GameScreen.attackActive && this.player.scanForTile(this.player.x, this.player.y)) {
             this.player.dropping = true;
             this.player.active2 = true;
             this.player.reachedBottom = false;
@@ -1103,7 +1103,7 @@ public class GameScreen extends GameCanvas implements Runnable {
     /**
      * FIRE release picks the shot: under 21 charge frames (about 1.75 s at 83 ms a frame) a light
      * shot, otherwise a heavy one costing 4 maxEnergy and fired only with at least 4 left.
-     * player.speed doubles as shot damage (1 or 5) and picks the shot's hit box in resetState.
+     * player.action doubles as shot damage (1 or 5) and picks the shot's hit box in resetState.
      * Charge and the fire flag are cleared whatever happened.
      */
     private void handleRelease(final int action, final int keyCode) {
@@ -1144,11 +1144,11 @@ public class GameScreen extends GameCanvas implements Runnable {
                 break;
             }
             case 8: {
-                if (!this.player.frozen && !this.player.frozen2 && !this.player.recovering) {
+                if (!this.player.frozen && !this.player.hurt && !this.player.recovering) {
                     if (GameScreen.chargeTicks < 21 && !this.player.active2) {
                         if (!GameScreen.attackActive && !GameScreen.shotFlying) {
                             this.activeShot = this.lightShot;
-                            this.player.speed = 1;
+                            this.player.action = 1;
                             this.player.setAnchor(7, 11);
                             if (this.player.step == 1) {
                                 this.player.setFrames(Chaser.hitFrames);
@@ -1163,7 +1163,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                     }
                     else if (!this.player.active2 && !GameScreen.attackActive && this.player.maxEnergy >= 4 && !GameScreen.shotFlying) {
                         this.activeShot = this.heavyShot;
-                        this.player.speed = 5;
+                        this.player.action = 5;
                         this.player.setAnchor(7, 11);
                         if (this.player.step == 1) {
                             this.player.setFrames(Chaser.hitFrames);
@@ -1220,7 +1220,7 @@ public class GameScreen extends GameCanvas implements Runnable {
     private void drawGame(final Graphics graphics) {
         // The camera updates only while the player may be moving, and this also gates enemy
         // wake-up and the end checks in updateCamera.
-        if (this.anyKeyHeld() || this.player.reachedBottom || this.player.active || this.player.frozen2) {
+        if (this.anyKeyHeld() || this.player.reachedBottom || this.player.active || this.player.hurt) {
             this.updateCamera();
         }
         this.drawBackground(graphics);
@@ -1228,7 +1228,7 @@ public class GameScreen extends GameCanvas implements Runnable {
         this.updateGame(graphics);
         this.player.setClip(4, 5, this.player.frameWidth - 8, this.player.frameHeight - 6);
         for (int i = 0; i < this.enemies.getEnemyCount(); ++i) {
-            if (this.enemies.getEnemy(i).awake && !this.enemies.getEnemy(i).frozen) {
+            if (this.enemies.getEnemy(i).inRange && !this.enemies.getEnemy(i).frozen) {
                 this.enemies.getEnemy(i).paint(graphics);
                 this.enemies.getEnemy(i).attackPlayer();
                 this.enemies.getEnemy(i).leaveRange(GameScreen.cameraX, GameScreen.cameraY);
@@ -1244,7 +1244,7 @@ public class GameScreen extends GameCanvas implements Runnable {
             this.items.getEnemy(j).paint(graphics);
             if (this.items.getEnemy(j).frozen) {
                 this.items.getEnemy(j).paintSlash(graphics);
-                if (!this.items.getEnemy(j).awake) {
+                if (!this.items.getEnemy(j).inRange) {
                     this.items.removeEnemy(j);
                 }
             }
@@ -1254,10 +1254,10 @@ public class GameScreen extends GameCanvas implements Runnable {
         }
         this.player.setClip(1, this.player.frameHeight - 1, this.player.frameWidth - 2, 1);
         for (int k = 0; k < this.bullets.size(); ++k) {
-            if (!this.bullets.get(k).landed) {
+            if (!this.bullets.get(k).collected) {
                 this.bullets.get(k).paint(graphics);
-                // Pickups last 50 frames, about 4 s, before removal; exploded ones are removed 15
-                // frames after exploding.
+                // Pickups last 50 frames, about 4 s, before removal; taken ones are removed 15
+                // frames after being taken.
                 if (this.bullets.get(k).age < 50) {
                     this.bullets.get(k).age++;
                     this.bullets.get(k).nextFrame();
@@ -1266,7 +1266,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                     this.bullets.removeAt(k);
                 }
             }
-            else if (this.bullets.get(k).exploded) {
+            else if (this.bullets.get(k).consumed) {
                 this.bullets.get(k).explodeTicks++;
                 if (this.bullets.get(k).explodeTicks > 15) {
                     this.bullets.removeAt(k);
@@ -1282,8 +1282,8 @@ public class GameScreen extends GameCanvas implements Runnable {
             if (GameScreen.keyStates[5] && GameScreen.chargeTicks >= 20) {
                 this.player.paintSprite(GameScreen.tileImages[21 + GameScreen.chargeTicks % 5], graphics);
             }
-            if (this.player.frozen2 && !this.player.frozen) {
-                this.player.fallStep();
+            if (this.player.hurt && !this.player.frozen) {
+                this.player.chase();
             }
             else if (!this.player.active2) {
                 this.player.nextFrame();
@@ -1372,9 +1372,9 @@ public class GameScreen extends GameCanvas implements Runnable {
                     switch (GameScreen.tileMap[i][j]) {
                         case 7: {
                             // Tile 7 shifts sideways by hudAnimTick - 5 and is hidden while the
-                            // player is recovering or frozen2. The counter runs 0 to 6 and steps
+                            // player is recovering or hurt. The counter runs 0 to 6 and steps
                             // once per tile 7 drawn, not once per frame.
-                            if (!this.player.recovering && !this.player.frozen2) {
+                            if (!this.player.recovering && !this.player.hurt) {
                                 graphics.drawImage(GameScreen.tileImages[0], (j - startCol) * 16 + this.hudAnimTick - GameScreen.cameraX % 16 - 5, (i - startRow) * 16 - GameScreen.cameraY % 16, 20);
                             }
                             if (this.hudAnimTick > 5) {
@@ -1572,7 +1572,7 @@ public class GameScreen extends GameCanvas implements Runnable {
         // Sleeping, unfrozen enemies are checked against the new view so they can wake or be
         // released.
         for (int i = 0; i < this.enemies.getEnemyCount(); ++i) {
-            if (!this.enemies.getEnemy(i).awake && !this.enemies.getEnemy(i).frozen) {
+            if (!this.enemies.getEnemy(i).inRange && !this.enemies.getEnemy(i).frozen) {
                 this.enemies.getEnemy(i).releaseIfAway(GameScreen.cameraX, GameScreen.cameraY);
                 if (!this.enemies.getEnemy(i).engaged) {
                     this.enemies.getEnemy(i).detectPlayer(GameScreen.cameraX, GameScreen.cameraY);
@@ -1588,7 +1588,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                 this.boss.aiming = true;
             }
         }
-        else if (this.player.x > 492 && !this.player.frozen && !this.player.recovering && !this.player.frozen2) {
+        else if (this.player.x > 492 && !this.player.frozen && !this.player.recovering && !this.player.hurt) {
             this.checkHazard(this.player.x, this.player.y);
         }
     }
@@ -1621,7 +1621,7 @@ public class GameScreen extends GameCanvas implements Runnable {
     private void updateGame(final Graphics graphics) {
         if (this.comboTimer < 1 && !this.player.frozen) {
             this.player.energy = 0;
-            instance.player.destroy(instance);
+            instance.player.onDefeat(instance);
         }
         else {
             if (this.frameTimeStamp - this.lastTickTime > 1000L) {
@@ -1646,12 +1646,12 @@ public class GameScreen extends GameCanvas implements Runnable {
                 this.player.setFrames(Chaser.sleepFrame);
             }
         }
-        if ((GameScreen.keyStates[0] && this.player.active2) || this.player.climbing) {
-            if (!this.player.frozen2) {
+        if ((GameScreen.keyStates[0] && this.player.active2) || this.player.paused) {
+            if (!this.player.hurt) {
                 this.player.patrolUp();
             }
         }
-        else if (((!this.player.active && !this.player.frozen && GameScreen.keyStates[1] && this.player.active2) || this.player.rising) && !this.player.frozen2) {
+        else if (((!this.player.active && !this.player.frozen && GameScreen.keyStates[1] && this.player.active2) || this.player.rising) && !this.player.hurt) {
             this.player.patrolDown();
         }
         if (GameScreen.keyStates[5]) {
@@ -1721,7 +1721,7 @@ public class GameScreen extends GameCanvas implements Runnable {
             }
         }
         this.player.setClip(0, 0, this.player.frameWidth, this.player.frameHeight);
-        this.bullets.update();
+        this.bullets.applyPickups();
         this.player.ageUp();
         this.player.setClip(1, this.player.frameHeight - 1, this.player.frameWidth - 2, 1);
         // Launches once per attack. The offset (10 + step * 5) * -step puts the shot 15 px toward
@@ -1834,12 +1834,12 @@ public class GameScreen extends GameCanvas implements Runnable {
      * The shot flies only while its x lies between 15 px left of the view and the view's right
      * edge. Leaving that range or any hit effect ends the flight. It moves one pixel at a time, so
      * a fast shot tests the boss at every pixel it crosses. A hit lowers reloadTicks by
-     * player.speed (1 light, 5 heavy), and at 0 the boss freezes.
+     * player.action (1 light, 5 heavy), and at 0 the boss freezes.
      */
     private void resetState() {
         if (GameScreen.shotFlying && this.activeShot.x > GameScreen.cameraX - 15 && this.activeShot.x < GameScreen.cameraX + GameScreen.screenWidth) {
             this.shotSpeed += 2;
-            if (this.player.speed == 1) {
+            if (this.player.action == 1) {
                 this.activeShot.setClip(5, 0, 6, 7);
             }
             else {
@@ -1850,7 +1850,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                 if (this.boss != null) {
                     this.boss.setClip(4, 4, this.boss.frameWidth - 10, this.boss.frameHeight - 6);
                     if (this.boss.collidesWith(this.activeShot)) {
-                        this.boss.reloadTicks -= this.player.speed;
+                        this.boss.reloadTicks -= this.player.action;
                         if (this.activeShot.step == 1) {
                             this.setHitEffect(this.activeShot.x - 10, this.activeShot.y);
                         }

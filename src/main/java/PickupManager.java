@@ -110,32 +110,32 @@ public class PickupManager {
 						case 1:
 							// Health is capped at 30. For example, health 22 plus 12 would reach
 							// 34, so it becomes 30.
-							if (30 - GameScreen.instance.player.health < 12) {
-								GameScreen.instance.player.health = 30;
+							if (30 - GameScreen.instance.player.energy < 12) {
+								GameScreen.instance.player.energy = 30;
 								break;
 							}
-							GameScreen.instance.player.health += 12;
+							GameScreen.instance.player.energy += 12;
 							break;
 						case 2:
-							if (30 - GameScreen.instance.player.health < 5) {
-								GameScreen.instance.player.health = 30;
+							if (30 - GameScreen.instance.player.energy < 5) {
+								GameScreen.instance.player.energy = 30;
 								break;
 							}
-							GameScreen.instance.player.health += 5;
+							GameScreen.instance.player.energy += 5;
 							break;
 						case 3:
-							if (30 - GameScreen.instance.player.ammo < 12) {
-								GameScreen.instance.player.ammo = 30;
+							if (30 - GameScreen.instance.player.maxEnergy < 12) {
+								GameScreen.instance.player.maxEnergy = 30;
 								break;
 							}
-							GameScreen.instance.player.ammo += 12;
+							GameScreen.instance.player.maxEnergy += 12;
 							break;
 						case 4:
-							if (30 - GameScreen.instance.player.ammo < 5) {
-								GameScreen.instance.player.ammo = 30;
+							if (30 - GameScreen.instance.player.maxEnergy < 5) {
+								GameScreen.instance.player.maxEnergy = 30;
 								break;
 							}
-							GameScreen.instance.player.ammo += 5;
+							GameScreen.instance.player.maxEnergy += 5;
 							break;
 						case 5:
 							GameScreen.totalScore += 500;
