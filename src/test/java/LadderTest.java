@@ -1,0 +1,35 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class LadderTest {
+    @Test
+    public void keyOneGetsOnAndTheClimbFinishesOnTop() throws Exception {
+        final GameScreen game = Game.toPlay();
+        game.enemies.clear();
+        final Chaser player = game.player;
+        Game.press(Game.RIGHT);
+        Game.waitFor("the ladder", new Game.Condition() {
+            public boolean holds() {
+                return player.x >= 216;
+            }
+        });
+        Game.release(Game.RIGHT);
+        Game.tap(Game.KEY_1);
+        assertTrue(player.active2);
+        assertEquals(223, player.x);
+        Game.press(Game.UP);
+        Game.waitFor("the top", new Game.Condition() {
+            public boolean holds() {
+                return player.paused;
+            }
+        });
+        Game.release(Game.UP);
+        Game.waitFor("the climb to finish", new Game.Condition() {
+            public boolean holds() {
+                return !player.active2;
+            }
+        });
+        assertEquals(144, player.y + player.frameHeight);
+    }
+}
