@@ -4,7 +4,7 @@ import org.junit.Test;
 
 public class LadderTest {
     @Test
-    public void keyOneGetsOnAndTheClimbFinishesOnTop() throws Exception {
+    public void keyOneGetsOnTheClimbFinishesOnTopAndDownGetsBackOn() throws Exception {
         final GameScreen game = Game.toPlay();
         game.enemies.clear();
         final Chaser player = game.player;
@@ -31,5 +31,12 @@ public class LadderTest {
             }
         });
         assertEquals(144, player.y + player.frameHeight);
+        Game.press(Game.DOWN);
+        Game.waitFor("the climb down to the floor", new Game.Condition() {
+            public boolean holds() {
+                return !player.active2 && player.y + player.frameHeight == 208;
+            }
+        });
+        Game.release(Game.DOWN);
     }
 }
