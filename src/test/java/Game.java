@@ -62,6 +62,17 @@ public class Game {
         release(keyCode);
     }
 
+    /** Holds RIGHT until the player reaches x. */
+    public static void walkRightTo(final int x) throws Exception {
+        press(RIGHT);
+        waitFor("x " + x, new Condition() {
+            public boolean holds() {
+                return GameScreen.instance.player.x >= x;
+            }
+        });
+        release(RIGHT);
+    }
+
     /** Sleeps about n frames of the game's 83 ms loop. */
     public static void frames(int n) throws InterruptedException {
         Thread.sleep(83L * n);

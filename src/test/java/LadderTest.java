@@ -8,13 +8,7 @@ public class LadderTest {
         final GameScreen game = Game.toPlay();
         game.enemies.clear();
         final Chaser player = game.player;
-        Game.press(Game.RIGHT);
-        Game.waitFor("the ladder", new Game.Condition() {
-            public boolean holds() {
-                return player.x >= 216;
-            }
-        });
-        Game.release(Game.RIGHT);
+        Game.walkRightTo(216);
         Game.tap(Game.KEY_1);
         assertTrue(player.active2);
         assertEquals(223, player.x);

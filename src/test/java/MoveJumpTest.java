@@ -8,13 +8,7 @@ public class MoveJumpTest {
         final GameScreen game = Game.toPlay();
         game.enemies.clear();
         final Chaser player = game.player;
-        Game.press(Game.RIGHT);
-        Game.waitFor("walk under the platform", new Game.Condition() {
-            public boolean holds() {
-                return player.x >= 96;
-            }
-        });
-        Game.release(Game.RIGHT);
+        Game.walkRightTo(96);
         assertTrue(GameScreen.cameraX > 0);
         assertEquals(player.getCenterX() - GameScreen.screenWidth / 2, GameScreen.cameraX, 4);
         final int floorY = player.y;
