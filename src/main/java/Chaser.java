@@ -340,7 +340,7 @@ public class Chaser extends Sprite {
             setFrame(0);
 
             for (int i = 0; i < GameScreen.instance.bullets.size(); i++) {
-                GameScreen.instance.bullets.removeAt(i);
+                GameScreen.instance.bullets.removeAt(i--);
             }
             return;
         }
