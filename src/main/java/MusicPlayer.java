@@ -35,6 +35,7 @@ public class MusicPlayer {
 						b[c] = (byte) ch;
 						c++;
 					}
+					is.close();
 					midiData[i] = new byte[c];
 					for(int z = 0; z < c; z++)
 						midiData[i][z] = b[z];
@@ -46,7 +47,7 @@ public class MusicPlayer {
 	}
 	
 	public void play(int track, int loop) {
-		if(currentTrack == track) {
+		if(currentTrack == track && player != null && player.getState() == Player.STARTED) {
 			return;
 		}else {
 			stop();
@@ -55,11 +56,11 @@ public class MusicPlayer {
 				player = Manager.createPlayer(new ByteArrayInputStream(midiData[track]), "audio/midi"); 
 				player.prefetch();
 				player.addPlayerListener(pl);
+				player.setLoopCount(loop);
 				player.start();
 			}catch(Exception e) {
 			}
 		}
-		currentTrack = -1;
 	}
 	
 	/**
