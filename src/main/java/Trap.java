@@ -156,7 +156,7 @@ public class Trap extends Sprite {
         g.drawImage(
                 GameScreen.tileImages[10],
                 super.x + (super.frameWidth / 2)
-                        - GameScreen.tileImages[9].getWidth() / 2 - (blinkFrame * 14) - GameScreen.cameraX,
+                        - GameScreen.tileImages[10].getWidth() / 2 - (blinkFrame * 14) - GameScreen.cameraX,
                 super.y + (super.frameHeight / 2)
                         - GameScreen.tileImages[10].getHeight() / 2 - GameScreen.cameraY, Graphics.TOP | Graphics.LEFT);
         blinkFrame++;

@@ -140,6 +140,18 @@ public class RulesTest {
     }
 
     @Test
+    public void aHitBlinksItsCellOverTheEnemysCentre() {
+        Trap snake = game.enemies.getEnemy(2);
+        snake.setPosition(GameScreen.cameraX + 40, GameScreen.cameraY + 40);
+        Image screen = Image.createImage(GameScreen.screenWidth, GameScreen.screenHeight);
+        snake.paintBlink(screen.getGraphics());
+        int[] cell = new int[1], drawn = new int[1];
+        GameScreen.tileImages[10].getRGB(cell, 0, 1, 0, 0, 1, 1);
+        screen.getRGB(drawn, 0, 1, 40 + snake.frameWidth / 2 - 1, 40 + snake.frameHeight / 2, 1, 1);
+        assertEquals(cell[0], drawn[0]);
+    }
+
+    @Test
     public void rankingKeepsTheTenBestInOrder() {
         for (int score = 100; score <= 1100; score += 100) {
             Ranking.submit(score, "P" + score);
