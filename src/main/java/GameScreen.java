@@ -266,8 +266,8 @@ public class GameScreen extends GameCanvas implements Runnable {
     
     /**
      * Intro sequence. -2 moves to -1, and -1 starts initGame on its own thread so loading overlaps
-     * the logos. States 0, 2 and 4 draw a logo once; 1, 3 and 5 hold it for 20, 25 and 20 paints;
-     * 6 hands over to the menu through 11.
+     * the logos. States 0, 2 and 4 draw a logo once; 1, 3 and 5 hold it for 20, 25 and 20 paints,
+     * 5 also until initialized is set; 6 hands over to the menu through 11.
      */
     private void updateIntro(final Graphics graphics) {
         switch (GameScreen.gameState) {
@@ -371,7 +371,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                 break;
             }
             case 5: {
-                if (this.animCounter < 20 && GameScreen.gameState == 5) {
+                if ((this.animCounter < 20 || !this.initialized) && GameScreen.gameState == 5) {
                     ++this.animCounter;
                     break;
                 }
@@ -578,7 +578,12 @@ public class GameScreen extends GameCanvas implements Runnable {
      * Releases are acted on only during play, where they end held movement and fire charged shots.
      */
     public void keyReleased(final int keyCode) {
-        GameScreen.gameAction = this.getGameAction(keyCode);
+        try {
+            GameScreen.gameAction = this.getGameAction(keyCode);
+        }
+        catch (Exception ex) {
+            GameScreen.gameAction = 0;
+        }
         if (GameScreen.gameState == 111) {
             this.handleRelease(GameScreen.gameAction, keyCode);
         }
@@ -1263,13 +1268,13 @@ public class GameScreen extends GameCanvas implements Runnable {
                     this.bullets.get(k).nextFrame();
                 }
                 else {
-                    this.bullets.removeAt(k);
+                    this.bullets.removeAt(k--);
                 }
             }
             else if (this.bullets.get(k).consumed) {
                 this.bullets.get(k).explodeTicks++;
                 if (this.bullets.get(k).explodeTicks > 15) {
-                    this.bullets.removeAt(k);
+                    this.bullets.removeAt(k--);
                 }
             }
         }
@@ -1681,7 +1686,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                 if (this.player.reachedBottom) {
                     this.player.setFrames(Chaser.attackFrames);
                 }
-                if (this.player.active) {
+                else if (this.player.active) {
                     this.player.setFrames(Chaser.sleepFrame);
                 }
                 else {
@@ -1786,7 +1791,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                 if (this.player.reachedBottom) {
                     this.player.setFrames(Chaser.attackFrames);
                 }
-                if (this.player.active) {
+                else if (this.player.active) {
                     this.player.setFrames(Chaser.sleepFrame);
                 }
                 else {
