@@ -38,8 +38,11 @@ public class BossTest {
         });
         Game.waitForState(120);
         Game.tap(Game.LEFT_SOFT);
-        Game.waitForState(162);
-        assertNotNull(game.endingImage);
+        Game.waitFor("the ending", new Game.Condition() {
+            public boolean holds() {
+                return GameScreen.gameState == 162 && game.endingImage != null;
+            }
+        });
         Game.tap(Game.LEFT_SOFT);
         Game.waitFor("the menu and the record", new Game.Condition() {
             public boolean holds() {
