@@ -103,15 +103,15 @@ public class Chaser extends Sprite {
     }
 
     /**
-     * Uses up one reserve and stores the current position in hitHeight and hitCounter. runState
+     * Uses up one reserve and stores the current position in respawnX and respawnY. runState
      * respawns there once the fall-off animation ends.
      */
     public void onDefeat(GameScreen game) {
-        GameScreen.instance.handlePointer(0, 1);
+        GameScreen.instance.playSound(0, 1);
         this.frozen = true;
         this.reserve--;
-        game.hitHeight = super.x;
-        game.hitCounter = super.y;
+        game.respawnX = super.x;
+        game.respawnY = super.y;
 
     }
 
@@ -339,8 +339,8 @@ public class Chaser extends Sprite {
             GameScreen.instance.activeShot.setPosition(1000, 1000);
             setFrame(0);
 
-            for (int i = 0; i < GameScreen.instance.bullets.size(); i++) {
-                GameScreen.instance.bullets.removeAt(i--);
+            for (int i = 0; i < GameScreen.instance.pickups.size(); i++) {
+                GameScreen.instance.pickups.removeAt(i--);
             }
             return;
         }
@@ -370,15 +370,15 @@ public class Chaser extends Sprite {
                     this.attackStep = 0;
                     GameScreen.resetInput();
                     if (this.reserve > 0) {
-                        this.spawnAt(GameScreen.instance, GameScreen.instance.hitHeight,
-                                GameScreen.instance.hitCounter);
+                        this.spawnAt(GameScreen.instance, GameScreen.instance.respawnX,
+                                GameScreen.instance.respawnY);
 
                         if (GameScreen.instance.boss != null) {
-                            // A boss on the level gives a longer combo timer after respawn, 180
+                            // A boss on the level gives more time after respawn, 180
                             // instead of 80.
-                            GameScreen.instance.comboTimer = 180;
+                            GameScreen.instance.timeLeft = 180;
                         } else {
-                            GameScreen.instance.comboTimer = 80;
+                            GameScreen.instance.timeLeft = 80;
                         }
 
                     } else {

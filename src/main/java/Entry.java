@@ -39,7 +39,7 @@ public class Entry extends MIDlet {
 
     public void startGame() throws MIDletStateChangeException {
         this.display.setCurrent(this.screen);
-        this.screen.start2();
+        this.screen.start();
     }
 
 }

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.game.GameCanvas;
 /**
  * Full-screen canvas that owns the frame loop and a state machine kept in the static gameState.
  * Values below 10 are the logo intro, 11 and 12 the menu, 101 and 102 level setup, 111 play, 119
- * to 121 the level-end wipe, results and advance, 130 an image screen, and 160 to 162 the ending.
+ * to 121 the level-end wipe, results and advance, 130 game over, and 160 to 162 the ending.
  * paint both draws and advances most states, so a state set elsewhere takes effect on the next
  * repaint.
  */
@@ -37,11 +37,11 @@ public class GameScreen extends GameCanvas implements Runnable {
     public int effectFrame;
     public int effectX;
     public int effectY;
-    public int hitHeight;
-    public int hitCounter;
+    public int respawnX;
+    public int respawnY;
     public static Image[] tileImages;
     public Image endingImage;
-    public Image introImage;
+    public Image gameOverImage;
     /**
      * Copy of the current map holding only codes 1 to 5 and 7; spawn codes stay 0 here.
      * drawTileMap reads it as at least 14 rows by 32 columns.
@@ -57,7 +57,7 @@ public class GameScreen extends GameCanvas implements Runnable {
      * Seconds left in the level, shown in the HUD. loadLevel sets 80, or 180 when the map places a
      * boss; reaching 0 destroys the player.
      */
-    public int comboTimer;
+    public int timeLeft;
     private long lastTickTime;
     private long frameTimeStamp;
     public Chaser player;
@@ -76,8 +76,8 @@ public class GameScreen extends GameCanvas implements Runnable {
     public Tower boss;
     public EnemySpawner enemies;
     public EnemySpawner items;
-    public PickupManager bullets;
-    private byte pendingBulletSlot;
+    public PickupManager pickups;
+    private byte pickupType;
     public Track platforms = new Track();
     /**
      * Frame sequences for activeShot. rightDirections is applied when the shot travels toward
@@ -86,7 +86,7 @@ public class GameScreen extends GameCanvas implements Runnable {
     public static final int[] leftDirections = new int[] { 0, 1 };
     public static final int[] rightDirections = new int[] { 3, 2 };
     /**
-     * Pixels the shot moves this frame. resetState adds 2 on each flying frame, so a shot covers
+     * Pixels the shot moves this frame. moveShot adds 2 on each flying frame, so a shot covers
      * 3, 5, 7 and so on; every stop resets it to 1.
      */
     public int shotSpeed = 1;
@@ -102,7 +102,7 @@ public class GameScreen extends GameCanvas implements Runnable {
     /**
      * Index of the last level. Levels run 0 to 14, and passing 14 leads to the ending.
      */
-    private int levelCount = 14;
+    private int lastLevel = 14;
     public static int screenWidth;
     public static int screenHeight;
     public static int currentLevel;
@@ -125,7 +125,7 @@ public class GameScreen extends GameCanvas implements Runnable {
     private int scoreLabelWidth;
     private int arrowOffset;
     private boolean initialized;
-    private MusicPlayer pointerHandler;
+    private MusicPlayer musicPlayer;
     
     /**
      * Screen size is captured once, after full-screen mode is set, and goes through the getHeight
@@ -149,7 +149,7 @@ public class GameScreen extends GameCanvas implements Runnable {
      * Starts the loop thread once; a second call while running is ignored. State -2 makes the
      * first paint enter the intro.
      */
-    public void start2() {
+    public void start() {
         if (!this.running) {
             this.running = true;
             GameScreen.gameState = -2;
@@ -159,13 +159,13 @@ public class GameScreen extends GameCanvas implements Runnable {
     
     /**
      * Plays a sound through MusicPlayer when sound is on. Any exception is printed and swallowed
-     * so play continues, including the one from a null pointerHandler left by a failed MusicPlayer
+     * so play continues, including the one from a null musicPlayer left by a failed MusicPlayer
      * construction in initGame.
      */
-    public void handlePointer(final int id, final int mode) {
+    public void playSound(final int id, final int mode) {
         try {
             if (GameScreen.soundEnabled) {
-                this.pointerHandler.play(id, mode);
+                this.musicPlayer.play(id, mode);
             }
         }
         catch (Exception ex) {
@@ -276,7 +276,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                 break;
             }
             case -1: {
-                // step selects the job: 0 runs startGame (initGame), 1 submits totalScore to
+                // step selects the job: 0 runs initGame, 1 submits totalScore to
                 // Ranking, 2 plays a sound with first and second. This copy runs job 0.
                 new Thread(new Runnable() {
                     public int step;
@@ -292,7 +292,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                     public void run() {
                         switch (this.step) {
                             case 0: {
-                                GameScreen.startGame(GameScreen.this);
+                                GameScreen.this.initGame();
                                 break;
                             }
                             case 1: {
@@ -300,7 +300,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                                 break;
                             }
                             case 2: {
-                                GameScreen.getPointerHandler(GameScreen.this).play(this.first, this.second);
+                                GameScreen.this.musicPlayer.play(this.first, this.second);
                                 break;
                             }
                         }
@@ -487,7 +487,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                 // Key code -21 ends the results screen; state 121 then advances to the next level.
                 if (keyCode == -21) {
                     GameScreen.gameState = 121;
-                    this.pointerHandler.stop();
+                    this.musicPlayer.stop();
                     break;
                 }
                 break;
@@ -496,10 +496,10 @@ public class GameScreen extends GameCanvas implements Runnable {
                 // Leaving this screen drops the image and returns to the menu. A qualifying score
                 // is submitted from a background thread (job 1) under the fixed name "XXX".
                 if (keyCode == -21) {
-                    this.introImage = null;
-                    this.pointerHandler.stop();
+                    this.gameOverImage = null;
+                    this.musicPlayer.stop();
                     GameScreen.gameState = 11;
-                    this.pointerHandler.stop();
+                    this.musicPlayer.stop();
                     if (Ranking.qualifies(GameScreen.totalScore)) {
                         new Thread(new Runnable() {
                             public int step;
@@ -515,7 +515,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                             public void run() {
                                 switch (this.step) {
                                     case 0: {
-                                        GameScreen.startGame(GameScreen.this);
+                                        GameScreen.this.initGame();
                                         break;
                                     }
                                     case 1: {
@@ -523,7 +523,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                                         break;
                                     }
                                     case 2: {
-                                        GameScreen.getPointerHandler(GameScreen.this).play(this.first, this.second);
+                                        GameScreen.this.musicPlayer.play(this.first, this.second);
                                         break;
                                     }
                                 }
@@ -536,7 +536,7 @@ public class GameScreen extends GameCanvas implements Runnable {
             case 162: {
                 if (keyCode == -21) {
                     this.endingImage = null;
-                    this.pointerHandler.stop();
+                    this.musicPlayer.stop();
                     GameScreen.gameState = 11;
                     if (Ranking.qualifies(GameScreen.totalScore)) {
                         new Thread(new Runnable() {
@@ -553,7 +553,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                             public void run() {
                                 switch (this.step) {
                                     case 0: {
-                                        GameScreen.startGame(GameScreen.this);
+                                        GameScreen.this.initGame();
                                         break;
                                     }
                                     case 1: {
@@ -561,7 +561,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                                         break;
                                     }
                                     case 2: {
-                                        GameScreen.getPointerHandler(GameScreen.this).play(this.first, this.second);
+                                        GameScreen.this.musicPlayer.play(this.first, this.second);
                                         break;
                                     }
                                 }
@@ -672,12 +672,12 @@ public class GameScreen extends GameCanvas implements Runnable {
                 break;
             }
             case 121: {
-                // Past levelCount the ending follows; otherwise state 101 loads the new
+                // Past lastLevel the ending follows; otherwise state 101 loads the new
                 // currentLevel. resultsStarted is cleared so the next results screen again waits
                 // one frame.
                 ++GameScreen.currentLevel;
                 this.resultsStarted = false;
-                if (GameScreen.currentLevel <= this.levelCount) {
+                if (GameScreen.currentLevel <= this.lastLevel) {
                     GameScreen.gameState = 101;
                     break;
                 }
@@ -685,16 +685,16 @@ public class GameScreen extends GameCanvas implements Runnable {
                 break;
             }
             case 130: {
-                if (this.introImage == null) {
+                if (this.gameOverImage == null) {
                     try {
-                        this.introImage = Image.createImage("/35.png");
+                        this.gameOverImage = Image.createImage("/35.png");
                     }
                     catch (Exception ex2) {}
                 }
                 graphics.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
                 graphics.setColor(0, 0, 0);
                 graphics.fillRect(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
-                graphics.drawImage(this.introImage, GameScreen.screenWidth / 2 - this.introImage.getWidth() / 2, GameScreen.screenHeight / 2 - this.introImage.getHeight() / 2 - 5, 20);
+                graphics.drawImage(this.gameOverImage, GameScreen.screenWidth / 2 - this.gameOverImage.getWidth() / 2, GameScreen.screenHeight / 2 - this.gameOverImage.getHeight() / 2 - 5, 20);
                 this.drawArrow(graphics);
                 break;
             }
@@ -728,7 +728,7 @@ public class GameScreen extends GameCanvas implements Runnable {
      */
     private void initGame() {
         try {
-            this.pointerHandler = new MusicPlayer();
+            this.musicPlayer = new MusicPlayer();
         }
         catch (Exception ex) {}
         this.menuBar = new MainMenu(this, 7, 102, 51, 0, GameScreen.screenHeight - (this.font.getHeight() + 5), true);
@@ -749,10 +749,10 @@ public class GameScreen extends GameCanvas implements Runnable {
      */
     private void loadLevel(final int level, final boolean restart) {
         resetInput();
-        this.comboTimer = 80;
+        this.timeLeft = 80;
         this.lastTickTime = 0L;
         this.frameTimeStamp = 0L;
-        this.bullets.clear();
+        this.pickups.clear();
         this.enemies.clear();
         this.items.clear();
         this.player.clearFlags();
@@ -795,7 +795,7 @@ public class GameScreen extends GameCanvas implements Runnable {
         }
         // boss is set only by map code 13 in parseLevel, so only such levels get 180 seconds.
         if (this.boss != null) {
-            this.comboTimer = 180;
+            this.timeLeft = 180;
         }
         this.updateCamera();
         // Requests collection after the previous image arrays and map have been released.
@@ -824,7 +824,6 @@ public class GameScreen extends GameCanvas implements Runnable {
                 images[i] = Image.createImage(data, 0, data.length);
             }
             resourceAsStream.close();
-            final InputStream inputStream = null;
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -870,7 +869,7 @@ public class GameScreen extends GameCanvas implements Runnable {
         this.lightShot = new Sprite(GameScreen.tileImages[3], 16, 7);
         this.heavyShot = new Sprite(GameScreen.tileImages[4], 22, 11);
         this.activeShot = this.lightShot;
-        this.bullets = new PickupManager();
+        this.pickups = new PickupManager();
         this.enemies = new EnemySpawner();
         this.items = new EnemySpawner();
     }
@@ -1108,7 +1107,7 @@ public class GameScreen extends GameCanvas implements Runnable {
     /**
      * FIRE release picks the shot: under 21 charge frames (about 1.75 s at 83 ms a frame) a light
      * shot, otherwise a heavy one costing 4 maxEnergy and fired only with at least 4 left.
-     * player.action doubles as shot damage (1 or 5) and picks the shot's hit box in resetState.
+     * player.action doubles as shot damage (1 or 5) and picks the shot's hit box in moveShot.
      * Charge and the fire flag are cleared whatever happened.
      */
     private void handleRelease(final int action, final int keyCode) {
@@ -1180,7 +1179,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                         this.player.counter = 0;
                         GameScreen.attackActive = true;
                         this.shotSpeed = 1;
-                        this.handlePointer(5, 1);
+                        this.playSound(5, 1);
                     }
                 }
                 GameScreen.keyStates[5] = false;
@@ -1258,23 +1257,23 @@ public class GameScreen extends GameCanvas implements Runnable {
             }
         }
         this.player.setClip(1, this.player.frameHeight - 1, this.player.frameWidth - 2, 1);
-        for (int k = 0; k < this.bullets.size(); ++k) {
-            if (!this.bullets.get(k).collected) {
-                this.bullets.get(k).paint(graphics);
+        for (int k = 0; k < this.pickups.size(); ++k) {
+            if (!this.pickups.get(k).collected) {
+                this.pickups.get(k).paint(graphics);
                 // Pickups last 50 frames, about 4 s, before removal; taken ones are removed 15
                 // frames after being taken.
-                if (this.bullets.get(k).age < 50) {
-                    this.bullets.get(k).age++;
-                    this.bullets.get(k).nextFrame();
+                if (this.pickups.get(k).age < 50) {
+                    this.pickups.get(k).age++;
+                    this.pickups.get(k).nextFrame();
                 }
                 else {
-                    this.bullets.removeAt(k--);
+                    this.pickups.removeAt(k--);
                 }
             }
-            else if (this.bullets.get(k).consumed) {
-                this.bullets.get(k).explodeTicks++;
-                if (this.bullets.get(k).explodeTicks > 15) {
-                    this.bullets.removeAt(k--);
+            else if (this.pickups.get(k).consumed) {
+                this.pickups.get(k).explodeTicks++;
+                if (this.pickups.get(k).explodeTicks > 15) {
+                    this.pickups.removeAt(k--);
                 }
             }
         }
@@ -1440,7 +1439,7 @@ public class GameScreen extends GameCanvas implements Runnable {
         graphics.drawString("分数:", GameScreen.screenWidth / 2 + 8, 2, 20);
         graphics.setColor(255, 255, 255);
         graphics.drawString("" + this.player.reserve, 18, 2, 20);
-        graphics.drawString("" + this.comboTimer, 30 + this.scoreLabelWidth, 2, 20);
+        graphics.drawString("" + this.timeLeft, 30 + this.scoreLabelWidth, 2, 20);
         graphics.drawString("" + GameScreen.totalScore, GameScreen.screenWidth / 2 + this.scoreLabelWidth + 10, 2, 20);
     }
     
@@ -1594,7 +1593,7 @@ public class GameScreen extends GameCanvas implements Runnable {
             }
         }
         else if (this.player.x > 492 && !this.player.frozen && !this.player.recovering && !this.player.hurt) {
-            this.checkHazard(this.player.x, this.player.y);
+            this.checkExit(this.player.x, this.player.y);
         }
     }
     
@@ -1620,18 +1619,18 @@ public class GameScreen extends GameCanvas implements Runnable {
     }
     
     /**
-     * comboTimer drops once per more than 1000 ms of wall-clock time and holds while the player is
+     * timeLeft drops once per more than 1000 ms of wall-clock time and holds while the player is
      * frozen. The comparison uses the previous frame's stamp.
      */
     private void updateGame(final Graphics graphics) {
-        if (this.comboTimer < 1 && !this.player.frozen) {
+        if (this.timeLeft < 1 && !this.player.frozen) {
             this.player.energy = 0;
             instance.player.onDefeat(instance);
         }
         else {
             if (this.frameTimeStamp - this.lastTickTime > 1000L) {
                 if (!this.player.frozen) {
-                    this.comboTimer--;
+                    this.timeLeft--;
                 }
                 this.lastTickTime = this.frameTimeStamp;
             }
@@ -1726,7 +1725,7 @@ public class GameScreen extends GameCanvas implements Runnable {
             }
         }
         this.player.setClip(0, 0, this.player.frameWidth, this.player.frameHeight);
-        this.bullets.applyPickups();
+        this.pickups.applyPickups();
         this.player.ageUp();
         this.player.setClip(1, this.player.frameHeight - 1, this.player.frameWidth - 2, 1);
         // Launches once per attack. The offset (10 + step * 5) * -step puts the shot 15 px toward
@@ -1747,7 +1746,7 @@ public class GameScreen extends GameCanvas implements Runnable {
             GameScreen.shotFlying = true;
         }
         // The shot moves before the player's own state runs.
-        this.resetState();
+        this.moveShot();
         this.player.runState();
         // A frozen boss freezes every enemy and item each frame.
         if (this.boss != null && this.boss.aiming) {
@@ -1841,7 +1840,7 @@ public class GameScreen extends GameCanvas implements Runnable {
      * a fast shot tests the boss at every pixel it crosses. A hit lowers reloadTicks by
      * player.action (1 light, 5 heavy), and at 0 the boss freezes.
      */
-    private void resetState() {
+    private void moveShot() {
         if (GameScreen.shotFlying && this.activeShot.x > GameScreen.cameraX - 15 && this.activeShot.x < GameScreen.cameraX + GameScreen.screenWidth) {
             this.shotSpeed += 2;
             if (this.player.action == 1) {
@@ -1942,10 +1941,10 @@ public class GameScreen extends GameCanvas implements Runnable {
                 throw new Error("Enemy haven't the type!");
             }
         }
-        this.pendingBulletSlot = this.bullets.randomType();
-        if (this.pendingBulletSlot != 0) {
-            this.bullets.createPickup(this.pendingBulletSlot);
-            this.bullets.getLast().setPosition(x, y);
+        this.pickupType = this.pickups.randomType();
+        if (this.pickupType != 0) {
+            this.pickups.createPickup(this.pickupType);
+            this.pickups.getLast().setPosition(x, y);
         }
     }
     
@@ -1953,7 +1952,7 @@ public class GameScreen extends GameCanvas implements Runnable {
      * Runs only while step is -1, RIGHT is held and neither reachedBottom nor active is set. It
      * scans the player's box in 16 px steps from x, y and sets player.done on any tile 7.
      */
-    private void checkHazard(final int x, final int y) {
+    private void checkExit(final int x, final int y) {
         if (this.player.step == -1 && !this.player.reachedBottom && GameScreen.keyStates[3] && !this.player.active) {
             int i = y;
             while (i <= this.player.y + this.player.frameHeight) {
@@ -1965,16 +1964,5 @@ public class GameScreen extends GameCanvas implements Runnable {
                 i += 16;
             }
         }
-    }
-    
-    /**
-     * Used by the anonymous Runnables to run initGame and to reach pointerHandler.
-     */
-    public static void startGame(final GameScreen gameScreen) {
-        gameScreen.initGame();
-    }
-    
-    public static MusicPlayer getPointerHandler(final GameScreen gameScreen) {
-        return gameScreen.pointerHandler;
     }
 }

@@ -15,7 +15,7 @@ public class BossTest {
         assertEquals(14, GameScreen.currentLevel);
         final Tower boss = game.boss;
         assertNotNull(boss);
-        assertEquals(180, game.comboTimer);
+        assertEquals(180, game.timeLeft);
         player.reserve = 9;
         player.setPosition(330, player.y);
         Game.hold(Game.RIGHT, 6);

@@ -8,14 +8,14 @@ public class DefeatTest {
         final GameScreen game = Game.toPlay();
         game.enemies.clear();
         final Chaser player = game.player;
-        game.comboTimer = 0;
+        game.timeLeft = 0;
         Game.waitFor("the defeat", new Game.Condition() {
             public boolean holds() {
                 return player.frozen;
             }
         });
         assertEquals(2, player.reserve);
-        assertNotNull(Game.get(GameScreen.getPointerHandler(game), "player"));
+        assertNotNull(Game.get(Game.get(game, "musicPlayer"), "player"));
         Game.waitFor("the respawn", new Game.Condition() {
             public boolean holds() {
                 return !player.frozen;
@@ -26,7 +26,7 @@ public class DefeatTest {
         player.reserve = 1;
         GameScreen.totalScore = 1230;
         player.energy = 0;
-        game.comboTimer = 0;
+        game.timeLeft = 0;
         Game.waitForState(130);
         Game.tap(Game.LEFT_SOFT);
         Game.waitFor("the menu and the record", new Game.Condition() {

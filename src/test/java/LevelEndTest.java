@@ -15,13 +15,13 @@ public class LevelEndTest {
                 return player.reserve == 4;
             }
         });
-        game.bullets.createPickup((byte) 3).setPosition(0, 0);
-        game.bullets.createPickup((byte) 4).setPosition(0, 0);
+        game.pickups.createPickup((byte) 3).setPosition(0, 0);
+        game.pickups.createPickup((byte) 4).setPosition(0, 0);
         player.setPosition(470, player.y);
         Game.press(Game.RIGHT);
         Game.waitForState(120);
         Game.release(Game.RIGHT);
-        assertEquals(0, game.bullets.size());
+        assertEquals(0, game.pickups.size());
         assertEquals(1, player.killCount[5]);
         assertEquals(100, player.sequence);
         Game.tap(Game.LEFT_SOFT);

@@ -9,10 +9,10 @@ public class PickupTest {
         game.enemies.clear();
         game.player.energy = 20;
         game.player.maxEnergy = 28;
-        game.bullets.createPickup((byte) 1).setPosition(game.player.x, game.player.y + 10);
-        game.bullets.createPickup((byte) 4).setPosition(game.player.x, game.player.y + 10);
-        game.bullets.createPickup((byte) 5).setPosition(game.player.x, game.player.y + 10);
-        game.bullets.createPickup((byte) 2).setPosition(game.player.x + 200, game.player.y);
+        game.pickups.createPickup((byte) 1).setPosition(game.player.x, game.player.y + 10);
+        game.pickups.createPickup((byte) 4).setPosition(game.player.x, game.player.y + 10);
+        game.pickups.createPickup((byte) 5).setPosition(game.player.x, game.player.y + 10);
+        game.pickups.createPickup((byte) 2).setPosition(game.player.x + 200, game.player.y);
         Game.waitFor("the pickups to be taken", new Game.Condition() {
             public boolean holds() {
                 return game.player.energy == 30 && game.player.maxEnergy == 30 && GameScreen.totalScore == 500;
@@ -20,7 +20,7 @@ public class PickupTest {
         });
         Game.waitFor("all four to go", new Game.Condition() {
             public boolean holds() {
-                return game.bullets.size() == 0;
+                return game.pickups.size() == 0;
             }
         });
     }

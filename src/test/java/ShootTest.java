@@ -17,10 +17,10 @@ public class ShootTest {
         Game.release(Game.FIRE);
         assertSame(game.heavyShot, game.activeShot);
         assertEquals(26, game.player.maxEnergy);
-        Object sound = Game.get(GameScreen.getPointerHandler(game), "player");
+        Object sound = Game.get(Game.get(game, "musicPlayer"), "player");
         assertNotNull(sound);
-        game.handlePointer(5, 1);
-        assertSame("a sound still playing goes on", sound, Game.get(GameScreen.getPointerHandler(game), "player"));
+        game.playSound(5, 1);
+        assertSame("a sound still playing goes on", sound, Game.get(Game.get(game, "musicPlayer"), "player"));
         Game.waitFor("the snake beaten in one hit", new Game.Condition() {
             public boolean holds() {
                 return snake.frozen;

@@ -27,6 +27,6 @@ public class SoundTest {
         Game.waitForState(111);
         Game.hold(Game.FIRE, 24);
         assertEquals(26, game.player.maxEnergy);
-        assertNull(Game.get(GameScreen.getPointerHandler(game), "player"));
+        assertNull(Game.get(Game.get(game, "musicPlayer"), "player"));
     }
 }

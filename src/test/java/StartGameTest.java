@@ -15,7 +15,7 @@ public class StartGameTest {
         assertEquals(0, GameScreen.totalScore);
         Game.waitFor("the clock", new Game.Condition() {
             public boolean holds() {
-                return game.comboTimer < 80;
+                return game.timeLeft < 80;
             }
         });
     }
