@@ -7,10 +7,10 @@ import javax.microedition.lcdui.Image;
  */
 public class Chaser extends Sprite {
     
-    public boolean dropping;
-    public boolean active2;
-    public boolean paused;
-    public boolean rising;
+    public boolean onLadder;
+    public boolean climbing;
+    public boolean dismounting;
+    public boolean mounting;
     public int tileX;
     public int tileY;
     public int clearance;
@@ -142,25 +142,25 @@ public class Chaser extends Sprite {
 
     /**
      * Climbs up to limit pixels per call. The first time y + 5 passes above tileY it shows frame
-     * 2, lifts 10 more pixels and pauses. After that, meeting tileY exactly ends the climb.
+     * 2, lifts 10 more pixels and sets dismounting. Then meeting tileY exactly ends the climb.
      */
-    public void patrolUp() {
+    public void climbUp() {
         for (int i = 0; i < limit; i++) {
             move(0, -1);
             if (super.y + 5 < this.tileY) {
-                if (!this.paused) {
+                if (!this.dismounting) {
                     if (this.hidden == false) {
                         setFrame(2);
                     }
                     super.y -= 10;
 
-                    this.paused = true;
+                    this.dismounting = true;
                     break;
                 }
                 if (super.y + super.frameHeight == this.tileY) {
-                    this.active2 = false;
-                    this.dropping = false;
-                    this.paused = false;
+                    this.climbing = false;
+                    this.onLadder = false;
+                    this.dismounting = false;
                     if (super.step == 1) {
                         setFrames(walkFrames);
                     } else {
@@ -171,7 +171,7 @@ public class Chaser extends Sprite {
                 super.y = this.tileY - super.frameHeight + 1;
             }
         }
-        if (this.active2 && !this.paused) {
+        if (this.climbing && !this.dismounting) {
             if (this.frame >= 1) {
                 this.frame = 0;
             } else {
@@ -185,15 +185,15 @@ public class Chaser extends Sprite {
     }
 
     /**
-     * Descends up to limit pixels per call. When rising, it snaps to tileY once within 15 pixels.
+     * Descends up to limit pixels per call. When mounting, it snaps to tileY once within 15 pixels.
      * Otherwise it stops when the bottom meets the end of the span.
      */
-    public void patrolDown() {
+    public void climbDown() {
         for (int i = 0; i < this.limit; i++) {
             move(0, 1);
-            if (this.rising) {
+            if (this.mounting) {
                 if (super.y >= this.tileY - 15) {
-                    this.rising = false;
+                    this.mounting = false;
                     super.y = this.tileY;
                     if (hurt == false) {
                         setFrame(1);
@@ -201,9 +201,9 @@ public class Chaser extends Sprite {
                     return;
                 }
             } else if (super.y + super.frameHeight == this.tileY + this.spanHeight) {
-                this.rising = false;
-                this.dropping = false;
-                this.active2 = false;
+                this.mounting = false;
+                this.onLadder = false;
+                this.climbing = false;
                 if (super.step == 1) {
                     setFrames(walkFrames);
                 } else {
@@ -212,7 +212,7 @@ public class Chaser extends Sprite {
                 break;
             }
         }
-        if (this.active2 && !this.rising) {
+        if (this.climbing && !this.mounting) {
             if (this.frame >= 1) {
                 this.frame = 0;
             } else {
@@ -278,10 +278,10 @@ public class Chaser extends Sprite {
     }
 
     public void clearFlags() {
-        this.rising = false;
-        this.active2 = false;
-        this.paused = false;
-        this.dropping = false;
+        this.mounting = false;
+        this.climbing = false;
+        this.dismounting = false;
+        this.onLadder = false;
     }
 
     public void paintSprite(Image image, Graphics g) {
@@ -291,7 +291,7 @@ public class Chaser extends Sprite {
                 Graphics.TOP | Graphics.LEFT);
     }
 
-    public void chase() {
+    public void knockBack() {
         // Even waitTicks lift the sprite 1 pixel. Odd ones drop it 1 pixel only while no platform
         // is underfoot.
         if (this.waitTicks % 2 == 0) {

@@ -19,8 +19,8 @@ import javax.microedition.lcdui.game.GameCanvas;
 public class GameScreen extends GameCanvas implements Runnable {
     private static Random random;
     /**
-     * Held-input flags. Index 0 is set by UP while active2 or by key codes 49 and 51, 1 by DOWN, 2
-     * by LEFT, 3 by RIGHT, 4 by UP outside active2, and 5 by FIRE while charging. anyKeyHeld looks
+     * Held-input flags. Index 0 is set by UP while climbing or by key codes 49 and 51, 1 by DOWN, 2
+     * by LEFT, 3 by RIGHT, 4 by UP when not climbing, and 5 by FIRE while charging. anyKeyHeld looks
      * only at 0 to 4.
      */
     public static boolean[] keyStates = new boolean[6];
@@ -997,11 +997,11 @@ public class GameScreen extends GameCanvas implements Runnable {
                         }
                         this.player.step = -1;
                     }
-                    // In active2 a horizontal key switches to the reachedBottom state, runs chase
-                    // and takes the attack frames for the new facing.
-                    if (this.player.active2) {
+                    // While climbing, a horizontal key switches to the reachedBottom state, runs
+                    // knockBack and takes the attack frames for the new facing.
+                    if (this.player.climbing) {
                         this.player.reachedBottom = true;
-                        this.player.chase();
+                        this.player.knockBack();
                         this.player.step = -1;
                         this.player.setFrames(Chaser.attackFrames);
                         break;
@@ -1017,9 +1017,9 @@ public class GameScreen extends GameCanvas implements Runnable {
                         }
                         this.player.step = 1;
                     }
-                    if (this.player.active2) {
+                    if (this.player.climbing) {
                         this.player.reachedBottom = true;
-                        this.player.chase();
+                        this.player.knockBack();
                         this.player.step = 1;
                         this.player.setFrames(Chaser.strikeFrames);
                         break;
@@ -1027,7 +1027,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                     break;
                 }
                 case 1: {
-                    if (this.player.active2) {
+                    if (this.player.climbing) {
                         GameScreen.keyStates[0] = true;
                         GameScreen.keyStates[1] = false;
                         GameScreen.keyStates[4] = false;
@@ -1040,13 +1040,13 @@ public class GameScreen extends GameCanvas implements Runnable {
                     break;
                 }
                 case 6: {
-                    // DOWN probes the tile under the feet. On a hit the player enters active2 and
+                    // DOWN probes the tile under the feet. On a hit the player starts climbing and
                     // snaps to tileX - 1, and is placed 20 px above tileY when still above it.
-                    if (!this.player.dropping && !this.player.reachedBottom && !this.player.active && !this.player.hurt && !GameScreen.attackActive) {
+                    if (!this.player.onLadder && !this.player.reachedBottom && !this.player.active && !this.player.hurt && !GameScreen.attackActive) {
                         if (this.player.scanForTile(this.player.x, this.player.y + this.player.frameHeight)) {
-                            this.player.dropping = true;
-                            this.player.active2 = true;
-                            this.player.rising = true;
+                            this.player.onLadder = true;
+                            this.player.climbing = true;
+                            this.player.mounting = true;
                             this.player.setFrames(Chaser.spinFrames);
                             if (this.player.y < this.player.tileY) {
                                 if (!this.player.hurt) {
@@ -1063,7 +1063,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                         }
                         break;
                     }
-                    if (this.player.active2) {
+                    if (this.player.climbing) {
                         GameScreen.keyStates[1] = true;
                         GameScreen.keyStates[0] = false;
                         GameScreen.keyStates[5] = false;
@@ -1071,9 +1071,9 @@ public class GameScreen extends GameCanvas implements Runnable {
                     break;
                 }
                 case 8: {
-                    // FIRE starts a charge only outside active2; the shot itself is decided on
+                    // FIRE starts a charge only when not climbing; the shot itself is decided on
                     // release.
-                    if (!this.player.active2) {
+                    if (!this.player.climbing) {
                         GameScreen.keyStates[5] = true;
                         GameScreen.chargeTicks = 0;
                         if (!GameScreen.shotFlying) {
@@ -1086,9 +1086,9 @@ public class GameScreen extends GameCanvas implements Runnable {
                 }
             }
         }
-        else if (!this.player.dropping && !this.player.hurt && !GameScreen.attackActive && this.player.scanForTile(this.player.x, this.player.y)) {
-            this.player.dropping = true;
-            this.player.active2 = true;
+        else if (!this.player.onLadder && !this.player.hurt && !GameScreen.attackActive && this.player.scanForTile(this.player.x, this.player.y)) {
+            this.player.onLadder = true;
+            this.player.climbing = true;
             this.player.reachedBottom = false;
             this.player.active = false;
             this.player.setFrames(Chaser.spinFrames);
@@ -1149,7 +1149,7 @@ public class GameScreen extends GameCanvas implements Runnable {
             }
             case 8: {
                 if (!this.player.frozen && !this.player.hurt && !this.player.recovering) {
-                    if (GameScreen.chargeTicks < 21 && !this.player.active2) {
+                    if (GameScreen.chargeTicks < 21 && !this.player.climbing) {
                         if (!GameScreen.attackActive && !GameScreen.shotFlying) {
                             this.activeShot = this.lightShot;
                             this.player.action = 1;
@@ -1165,7 +1165,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                             this.shotSpeed = 1;
                         }
                     }
-                    else if (!this.player.active2 && !GameScreen.attackActive && this.player.maxEnergy >= 4 && !GameScreen.shotFlying) {
+                    else if (!this.player.climbing && !GameScreen.attackActive && this.player.maxEnergy >= 4 && !GameScreen.shotFlying) {
                         this.activeShot = this.heavyShot;
                         this.player.action = 5;
                         this.player.setAnchor(7, 11);
@@ -1287,9 +1287,9 @@ public class GameScreen extends GameCanvas implements Runnable {
                 this.player.paintSprite(GameScreen.tileImages[21 + GameScreen.chargeTicks % 5], graphics);
             }
             if (this.player.hurt && !this.player.frozen) {
-                this.player.chase();
+                this.player.knockBack();
             }
-            else if (!this.player.active2) {
+            else if (!this.player.climbing) {
                 this.player.nextFrame();
             }
         }
@@ -1650,13 +1650,13 @@ public class GameScreen extends GameCanvas implements Runnable {
                 this.player.setFrames(Chaser.sleepFrame);
             }
         }
-        if ((GameScreen.keyStates[0] && this.player.active2) || this.player.paused) {
+        if ((GameScreen.keyStates[0] && this.player.climbing) || this.player.dismounting) {
             if (!this.player.hurt) {
-                this.player.patrolUp();
+                this.player.climbUp();
             }
         }
-        else if (((!this.player.active && !this.player.frozen && GameScreen.keyStates[1] && this.player.active2) || this.player.rising) && !this.player.hurt) {
-            this.player.patrolDown();
+        else if (((!this.player.active && !this.player.frozen && GameScreen.keyStates[1] && this.player.climbing) || this.player.mounting) && !this.player.hurt) {
+            this.player.climbDown();
         }
         if (GameScreen.keyStates[5]) {
             ++GameScreen.chargeTicks;

@@ -10,25 +10,25 @@ public class LadderTest {
         final Chaser player = game.player;
         Game.walkRightTo(216);
         Game.tap(Game.KEY_1);
-        assertTrue(player.active2);
+        assertTrue(player.climbing);
         assertEquals(223, player.x);
         Game.press(Game.UP);
         Game.waitFor("the top", new Game.Condition() {
             public boolean holds() {
-                return player.paused;
+                return player.dismounting;
             }
         });
         Game.release(Game.UP);
         Game.waitFor("the climb to finish", new Game.Condition() {
             public boolean holds() {
-                return !player.active2;
+                return !player.climbing;
             }
         });
         assertEquals(144, player.y + player.frameHeight);
         Game.press(Game.DOWN);
         Game.waitFor("the climb down to the floor", new Game.Condition() {
             public boolean holds() {
-                return !player.active2 && player.y + player.frameHeight == 208;
+                return !player.climbing && player.y + player.frameHeight == 208;
             }
         });
         Game.release(Game.DOWN);
