@@ -17,14 +17,14 @@ public class Chaser extends Sprite {
     public int spanHeight;
     public int frame;
     public int energy;
-    public int maxEnergy;
-    public byte action = (byte) 1;
+    public int power;
+    public byte shotDamage = (byte) 1;
     public boolean done;
     public byte phase;
-    public byte attackStep;
+    public byte defeatStep;
     public byte blinkStep;
     public int reserve;
-    public int sequence;
+    public int levelScore;
     public int[] killCount;
     public boolean recovering;
     public boolean hurt;
@@ -43,7 +43,7 @@ public class Chaser extends Sprite {
     public static final int[] downFrame = { 21 };
     public static final int[] upFrame = { 20 };
     public boolean flicker;
-    private byte ticks = 0;
+    private byte bonusLives = 0;
     public int waitTicks;
     public int counter;
 
@@ -63,7 +63,7 @@ public class Chaser extends Sprite {
         this.recovering = true;
         if (this.frozen) {
             this.energy = 30;
-            this.maxEnergy = 30;
+            this.power = 30;
             this.frozen = false;
         }
 
@@ -86,11 +86,11 @@ public class Chaser extends Sprite {
      */
     public void enterLevel(GameScreen game) {
         resetState();
-        this.sequence = 0;
+        this.levelScore = 0;
         this.fallSpeed = 6;
         this.maxDrop = 6;
         this.fallLimit = 54;
-        this.ticks = 0;
+        this.bonusLives = 0;
 
         if (game.activeShot == game.heavyShot) {
             game.activeShot.setPosition(1000, 1000);
@@ -133,9 +133,9 @@ public class Chaser extends Sprite {
      * Grants one reserve per 6000 points: the first at 6000, the next at 12000. A score that
      * passes several thresholds at once is paid one per call.
      */
-    public void ageUp() {
-        if (GameScreen.totalScore >= (ticks + 1) * 6000) {
-            ticks++;
+    public void awardBonusLife() {
+        if (GameScreen.totalScore >= (bonusLives + 1) * 6000) {
+            bonusLives++;
             reserve++;
         }
     }
@@ -348,26 +348,26 @@ public class Chaser extends Sprite {
         // per tick until its top passes the screen bottom, then respawns or ends with gameState
         // 130.
         if (this.frozen) {
-            if (this.attackStep < 3) {
-                if (this.attackStep == 0) {
+            if (this.defeatStep < 3) {
+                if (this.defeatStep == 0) {
                     setFrames(deadFrame);
                 }
                 move(0, -10);
-                this.attackStep++;
-            } else if (this.attackStep < 5) {
+                this.defeatStep++;
+            } else if (this.defeatStep < 5) {
 
-                if (this.attackStep == 3) {
+                if (this.defeatStep == 3) {
                     move(0, 2);
                 } else {
                     move(0, -2);
                 }
-                this.attackStep++;
+                this.defeatStep++;
             } else {
                 int diff = GameScreen.screenHeight - (super.y - GameScreen.cameraY);
                 if (diff > 0) {
                     move(0, 10);
                 } else {
-                    this.attackStep = 0;
+                    this.defeatStep = 0;
                     GameScreen.resetInput();
                     if (this.reserve > 0) {
                         this.spawnAt(GameScreen.instance, GameScreen.instance.respawnX,

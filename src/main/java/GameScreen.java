@@ -764,7 +764,7 @@ public class GameScreen extends GameCanvas implements Runnable {
         if (level == 0) {
             this.player.reserve = 3;
             this.player.energy = 30;
-            this.player.maxEnergy = 30;
+            this.player.power = 30;
             this.backgroundImages = this.loadImages("g1");
             this.spriteFrames = this.loadImages("g2");
             // backBuffer is rebuilt only with a new background set; other levels keep the old
@@ -1106,8 +1106,8 @@ public class GameScreen extends GameCanvas implements Runnable {
     
     /**
      * FIRE release picks the shot: under 21 charge frames (about 1.75 s at 83 ms a frame) a light
-     * shot, otherwise a heavy one costing 4 maxEnergy and fired only with at least 4 left.
-     * player.action doubles as shot damage (1 or 5) and picks the shot's hit box in moveShot.
+     * shot, otherwise a heavy one costing 4 power and fired only with at least 4 left.
+     * player.shotDamage (1 or 5) also picks the shot's hit box in moveShot.
      * Charge and the fire flag are cleared whatever happened.
      */
     private void handleRelease(final int action, final int keyCode) {
@@ -1152,7 +1152,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                     if (GameScreen.chargeTicks < 21 && !this.player.climbing) {
                         if (!GameScreen.attackActive && !GameScreen.shotFlying) {
                             this.activeShot = this.lightShot;
-                            this.player.action = 1;
+                            this.player.shotDamage = 1;
                             this.player.setAnchor(7, 11);
                             if (this.player.step == 1) {
                                 this.player.setFrames(Chaser.hitFrames);
@@ -1165,9 +1165,9 @@ public class GameScreen extends GameCanvas implements Runnable {
                             this.shotSpeed = 1;
                         }
                     }
-                    else if (!this.player.climbing && !GameScreen.attackActive && this.player.maxEnergy >= 4 && !GameScreen.shotFlying) {
+                    else if (!this.player.climbing && !GameScreen.attackActive && this.player.power >= 4 && !GameScreen.shotFlying) {
                         this.activeShot = this.heavyShot;
-                        this.player.action = 5;
+                        this.player.shotDamage = 5;
                         this.player.setAnchor(7, 11);
                         if (this.player.step == 1) {
                             this.player.setFrames(Chaser.hitFrames);
@@ -1175,7 +1175,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                         else {
                             this.player.setFrames(Chaser.shootLeftFrames);
                         }
-                        this.player.maxEnergy -= 4;
+                        this.player.power -= 4;
                         this.player.counter = 0;
                         GameScreen.attackActive = true;
                         this.shotSpeed = 1;
@@ -1425,7 +1425,7 @@ public class GameScreen extends GameCanvas implements Runnable {
         for (int i = 0; i < 15 - (this.player.energy / 2 + this.player.energy % 2); ++i) {
             graphics.fillRect(6, 20 + i * 3, 4, 2);
         }
-        for (int j = 0; j < 15 - (this.player.maxEnergy / 2 + this.player.maxEnergy % 2); ++j) {
+        for (int j = 0; j < 15 - (this.player.power / 2 + this.player.power % 2); ++j) {
             graphics.fillRect(16, 20 + j * 3, 4, 2);
         }
         if (GameScreen.currentLevel == 14 && this.boss.aiming) {
@@ -1446,7 +1446,7 @@ public class GameScreen extends GameCanvas implements Runnable {
     /**
      * Layout is set for a 220 px high screen, and every y subtracts 220 - screenHeight, e.g. 12 px
      * on a 208 px screen. Points per kill match killEnemy: rows 0 to 5 are worth 50, 80, 50, 80,
-     * 20 and 100. The bottom line shows player.sequence.
+     * 20 and 100. The bottom line shows player.levelScore.
      */
     private void drawResults(final Graphics graphics) {
         final int columnX = 60;
@@ -1536,11 +1536,11 @@ public class GameScreen extends GameCanvas implements Runnable {
             }
         }
         graphics.drawLine(10, 192 - (220 - GameScreen.screenHeight), GameScreen.screenWidth - 10, 192 - (220 - GameScreen.screenHeight));
-        if (this.player.sequence == 0) {
+        if (this.player.levelScore == 0) {
             graphics.drawString("----", columnX + stringWidth * 8, 194 - (220 - GameScreen.screenHeight), 20);
         }
         else {
-            graphics.drawString(new StringBuffer().append("").append(this.player.sequence).toString(), columnX + stringWidth * 8, 194 - (220 - GameScreen.screenHeight), 20);
+            graphics.drawString(new StringBuffer().append("").append(this.player.levelScore).toString(), columnX + stringWidth * 8, 194 - (220 - GameScreen.screenHeight), 20);
         }
     }
     
@@ -1726,7 +1726,7 @@ public class GameScreen extends GameCanvas implements Runnable {
         }
         this.player.setClip(0, 0, this.player.frameWidth, this.player.frameHeight);
         this.pickups.applyPickups();
-        this.player.ageUp();
+        this.player.awardBonusLife();
         this.player.setClip(1, this.player.frameHeight - 1, this.player.frameWidth - 2, 1);
         // Launches once per attack. The offset (10 + step * 5) * -step puts the shot 15 px toward
         // smaller x for step 1 and 5 px toward larger x for step -1, 3 px above the centre.
@@ -1838,12 +1838,12 @@ public class GameScreen extends GameCanvas implements Runnable {
      * The shot flies only while its x lies between 15 px left of the view and the view's right
      * edge. Leaving that range or any hit effect ends the flight. It moves one pixel at a time, so
      * a fast shot tests the boss at every pixel it crosses. A hit lowers reloadTicks by
-     * player.action (1 light, 5 heavy), and at 0 the boss freezes.
+     * player.shotDamage (1 light, 5 heavy), and at 0 the boss freezes.
      */
     private void moveShot() {
         if (GameScreen.shotFlying && this.activeShot.x > GameScreen.cameraX - 15 && this.activeShot.x < GameScreen.cameraX + GameScreen.screenWidth) {
             this.shotSpeed += 2;
-            if (this.player.action == 1) {
+            if (this.player.shotDamage == 1) {
                 this.activeShot.setClip(5, 0, 6, 7);
             }
             else {
@@ -1854,7 +1854,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                 if (this.boss != null) {
                     this.boss.setClip(4, 4, this.boss.frameWidth - 10, this.boss.frameHeight - 6);
                     if (this.boss.collidesWith(this.activeShot)) {
-                        this.boss.reloadTicks -= this.player.action;
+                        this.boss.reloadTicks -= this.player.shotDamage;
                         if (this.activeShot.step == 1) {
                             this.setHitEffect(this.activeShot.x - 10, this.activeShot.y);
                         }
@@ -1896,44 +1896,44 @@ public class GameScreen extends GameCanvas implements Runnable {
     
     /**
      * Enemy types 4 and 5 count into killCount slots 5 and 4, matching the result rows worth 100
-     * and 20. sequence and totalScore grow by the same amount. An unknown type throws Error. Each
+     * and 20. levelScore and totalScore grow by the same amount. An unknown type throws Error. Each
      * kill may drop a pickup; randomType returning 0 means none.
      */
     public void killEnemy(final byte type, final int x, final int y) {
         switch (type) {
             case 0: {
                 this.player.killCount[0]++;
-                this.player.sequence += 50;
+                this.player.levelScore += 50;
                 GameScreen.totalScore += 50;
                 break;
             }
             case 1: {
                 this.player.killCount[1]++;
-                this.player.sequence += 80;
+                this.player.levelScore += 80;
                 GameScreen.totalScore += 80;
                 break;
             }
             case 2: {
                 this.player.killCount[2]++;
-                this.player.sequence += 50;
+                this.player.levelScore += 50;
                 GameScreen.totalScore += 50;
                 break;
             }
             case 3: {
                 this.player.killCount[3]++;
                 GameScreen.totalScore += 80;
-                this.player.sequence += 80;
+                this.player.levelScore += 80;
                 break;
             }
             case 4: {
                 this.player.killCount[5]++;
-                this.player.sequence += 100;
+                this.player.levelScore += 100;
                 GameScreen.totalScore += 100;
                 break;
             }
             case 5: {
                 this.player.killCount[4]++;
-                this.player.sequence += 20;
+                this.player.levelScore += 20;
                 GameScreen.totalScore += 20;
                 break;
             }

@@ -124,18 +124,18 @@ public class PickupManager {
 							GameScreen.instance.player.energy += 5;
 							break;
 						case 3:
-							if (30 - GameScreen.instance.player.maxEnergy < 12) {
-								GameScreen.instance.player.maxEnergy = 30;
+							if (30 - GameScreen.instance.player.power < 12) {
+								GameScreen.instance.player.power = 30;
 								break;
 							}
-							GameScreen.instance.player.maxEnergy += 12;
+							GameScreen.instance.player.power += 12;
 							break;
 						case 4:
-							if (30 - GameScreen.instance.player.maxEnergy < 5) {
-								GameScreen.instance.player.maxEnergy = 30;
+							if (30 - GameScreen.instance.player.power < 5) {
+								GameScreen.instance.player.power = 30;
 								break;
 							}
-							GameScreen.instance.player.maxEnergy += 5;
+							GameScreen.instance.player.power += 5;
 							break;
 						case 5:
 							GameScreen.totalScore += 500;

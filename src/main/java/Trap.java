@@ -74,19 +74,19 @@ public class Trap extends Sprite {
                 } else if (this.state == 0) {
                     ((EnemySpawner.FacingTrap) this).flipIfFacing(GameScreen.instance.activeShot.step);
                 }
-                // Damage equals player.action. Health at or below zero marks the sprite beaten
+                // Damage equals player.shotDamage. Health at or below zero marks the sprite beaten
                 // instead of starting a blink.
-                this.health -= GameScreen.instance.player.action;
+                this.health -= GameScreen.instance.player.shotDamage;
                 if (this.health <= 0) {
                     this.frozen = true;
-                } else if (GameScreen.instance.player.action == 5) {
+                } else if (GameScreen.instance.player.shotDamage == 5) {
                     this.busy = true;
                     this.busy = true;
                 }
                 this.blinkFrame = 0;
-                // With action 1, the hit effect appears 10 pixels left of a right-moving shot or
+                // With shotDamage 1, the hit effect appears 10 pixels left of a right-moving shot or
                 // 16 pixels right of a left-moving one.
-                if (GameScreen.instance.player.action == 1) {
+                if (GameScreen.instance.player.shotDamage == 1) {
                     if (GameScreen.instance.activeShot.step == 1) {
                         GameScreen.instance.setHitEffect(
                                 GameScreen.instance.activeShot.x - 10,

@@ -23,7 +23,7 @@ public class LevelEndTest {
         Game.release(Game.RIGHT);
         assertEquals(0, game.pickups.size());
         assertEquals(1, player.killCount[5]);
-        assertEquals(100, player.sequence);
+        assertEquals(100, player.levelScore);
         Game.tap(Game.LEFT_SOFT);
         Game.waitForState(111);
         assertEquals(1, GameScreen.currentLevel);

@@ -98,7 +98,7 @@ public class RulesTest {
         assertEquals(1, player.killCount[5]);
         assertEquals(1, player.killCount[4]);
         assertEquals(1, player.killCount[3]);
-        assertEquals(200, player.sequence);
+        assertEquals(200, player.levelScore);
         assertEquals(score + 200, GameScreen.totalScore);
         try {
             game.killEnemy((byte) 6, 0, 0);
@@ -112,13 +112,13 @@ public class RulesTest {
         Chaser player = game.player;
         int reserve = player.reserve;
         GameScreen.totalScore = 5999;
-        player.ageUp();
+        player.awardBonusLife();
         assertEquals(reserve, player.reserve);
         GameScreen.totalScore = 12000;
-        player.ageUp();
+        player.awardBonusLife();
         assertEquals(reserve + 1, player.reserve);
-        player.ageUp();
-        player.ageUp();
+        player.awardBonusLife();
+        player.awardBonusLife();
         assertEquals(reserve + 2, player.reserve);
     }
 

@@ -16,7 +16,7 @@ public class ShootTest {
         });
         Game.release(Game.FIRE);
         assertSame(game.heavyShot, game.activeShot);
-        assertEquals(26, game.player.maxEnergy);
+        assertEquals(26, game.player.power);
         Object sound = Game.get(Game.get(game, "musicPlayer"), "player");
         assertNotNull(sound);
         game.playSound(5, 1);
@@ -40,6 +40,6 @@ public class ShootTest {
         });
         assertSame(game.lightShot, game.activeShot);
         assertEquals(5, dragon.health);
-        assertEquals(26, game.player.maxEnergy);
+        assertEquals(26, game.player.power);
     }
 }

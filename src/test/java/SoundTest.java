@@ -26,7 +26,7 @@ public class SoundTest {
         Game.tap(Game.FIRE);
         Game.waitForState(111);
         Game.hold(Game.FIRE, 24);
-        assertEquals(26, game.player.maxEnergy);
+        assertEquals(26, game.player.power);
         assertNull(Game.get(Game.get(game, "musicPlayer"), "player"));
     }
 }

@@ -11,7 +11,7 @@ public class StartGameTest {
         assertEquals(5, game.enemies.getEnemyCount());
         assertEquals(3, game.player.reserve);
         assertEquals(30, game.player.energy);
-        assertEquals(30, game.player.maxEnergy);
+        assertEquals(30, game.player.power);
         assertEquals(0, GameScreen.totalScore);
         Game.waitFor("the clock", new Game.Condition() {
             public boolean holds() {
