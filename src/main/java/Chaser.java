@@ -28,20 +28,20 @@ public class Chaser extends Sprite {
     public int[] killCount;
     public boolean recovering;
     public boolean hurt;
-    public static final int[] walkFrames = { 1, 1, 1, 3, 3, 3 };
-    public static final int[] idleFrames = { 0, 0, 0, 2, 2, 2 };
-    public static final int[] riseFrames = { 5, 7, 9, 7 };
-    public static final int[] dashFrames = { 4, 6, 8, 6 };
-    public static final int[] hitFrames = { 17, 19, 19, 19 };
-    public static final int[] fallFrames = { 16, 18, 18, 18 };
-    public static final int[] sleepFrame = { 10 };
-    public static final int[] shootLeftFrames = { 11 };
-    public static final int[] attackFrames = { 12, 14 };
-    public static final int[] strikeFrames = { 13, 15 };
+    public static final int[] standLeftFrames = { 1, 1, 1, 3, 3, 3 };
+    public static final int[] standRightFrames = { 0, 0, 0, 2, 2, 2 };
+    public static final int[] walkLeftFrames = { 5, 7, 9, 7 };
+    public static final int[] walkRightFrames = { 4, 6, 8, 6 };
+    public static final int[] shootLeftFrames = { 17, 19, 19, 19 };
+    public static final int[] jumpLeftFrames = { 16, 18, 18, 18 };
+    public static final int[] jumpRightFrame = { 10 };
+    public static final int[] shootRightFrame = { 11 };
+    public static final int[] fallRightFrames = { 12, 14 };
+    public static final int[] fallLeftFrames = { 13, 15 };
     public static final int[] deadFrame = { 22 };
-    public static final int[] spinFrames = { 24, 25, 23 };
-    public static final int[] downFrame = { 21 };
-    public static final int[] upFrame = { 20 };
+    public static final int[] climbFrames = { 24, 25, 23 };
+    public static final int[] knockedRightFrame = { 21 };
+    public static final int[] knockedLeftFrame = { 20 };
     public boolean flicker;
     private byte bonusLives = 0;
     public int waitTicks;
@@ -74,7 +74,7 @@ public class Chaser extends Sprite {
         this.fallDistance = 0;
         setAnchor(0, super.frameHeight - 1);
         super.step = -1;
-        setFrames(idleFrames);
+        setFrames(standRightFrames);
         this.counter = 0;
         this.limit = 4;
         clearFlags();
@@ -162,9 +162,9 @@ public class Chaser extends Sprite {
                     this.onLadder = false;
                     this.dismounting = false;
                     if (super.step == 1) {
-                        setFrames(walkFrames);
+                        setFrames(standLeftFrames);
                     } else {
-                        setFrames(idleFrames);
+                        setFrames(standRightFrames);
                     }
                     break;
                 }
@@ -205,9 +205,9 @@ public class Chaser extends Sprite {
                 this.onLadder = false;
                 this.climbing = false;
                 if (super.step == 1) {
-                    setFrames(walkFrames);
+                    setFrames(standLeftFrames);
                 } else {
-                    setFrames(idleFrames);
+                    setFrames(standRightFrames);
                 }
                 break;
             }
@@ -308,15 +308,15 @@ public class Chaser extends Sprite {
             if (hitTile(GameScreen.instance.platforms) == 0) {
                 this.reachedBottom = true;
                 if (super.step == 1) {
-                    setFrames(strikeFrames);
+                    setFrames(fallLeftFrames);
                 } else {
-                    setFrames(attackFrames);
+                    setFrames(fallRightFrames);
                 }
             } else {
                 if (super.step == 1) {
-                    setFrames(walkFrames);
+                    setFrames(standLeftFrames);
                 } else {
-                    setFrames(idleFrames);
+                    setFrames(standRightFrames);
                 }
             }
         } else {

@@ -291,10 +291,10 @@ public class EnemySpawner {
 									// Knockback direction depends on whether the player's centre
 									// is left of this enemy's right edge.
 									if(GameScreen.instance.player.x + GameScreen.instance.player.frameWidth / 2 < x + frameWidth) {
-										GameScreen.instance.player.setFrames(Chaser.upFrame);
+										GameScreen.instance.player.setFrames(Chaser.knockedLeftFrame);
 										GameScreen.instance.player.step = -1;
 									}else {
-										GameScreen.instance.player.setFrames(Chaser.downFrame);
+										GameScreen.instance.player.setFrames(Chaser.knockedRightFrame);
 										GameScreen.instance.player.step = 1;
 									}
 								}
@@ -467,10 +467,10 @@ public class EnemySpawner {
 										GameScreen.instance.player.hurt = true;
 										
 										if(GameScreen.instance.player.x + GameScreen.instance.player.frameWidth / 2 < x + frameWidth) {
-											GameScreen.instance.player.setFrames(Chaser.upFrame);
+											GameScreen.instance.player.setFrames(Chaser.knockedLeftFrame);
 											GameScreen.instance.player.step = -1;
 										}else {
-											GameScreen.instance.player.setFrames(Chaser.downFrame);
+											GameScreen.instance.player.setFrames(Chaser.knockedRightFrame);
 											GameScreen.instance.player.step = 1;
 										}
 									}

@@ -993,17 +993,17 @@ public class GameScreen extends GameCanvas implements Runnable {
                         // Only one horizontal flag is held at a time; pressing RIGHT cancels LEFT.
                         GameScreen.keyStates[2] = false;
                         if (!this.player.active) {
-                            this.player.setFrames(Chaser.dashFrames);
+                            this.player.setFrames(Chaser.walkRightFrames);
                         }
                         this.player.step = -1;
                     }
                     // While climbing, a horizontal key switches to the reachedBottom state, runs
-                    // knockBack and takes the attack frames for the new facing.
+                    // knockBack and takes the falling frames for the new facing.
                     if (this.player.climbing) {
                         this.player.reachedBottom = true;
                         this.player.knockBack();
                         this.player.step = -1;
-                        this.player.setFrames(Chaser.attackFrames);
+                        this.player.setFrames(Chaser.fallRightFrames);
                         break;
                     }
                     break;
@@ -1013,7 +1013,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                         GameScreen.keyStates[2] = true;
                         GameScreen.keyStates[3] = false;
                         if (!this.player.active) {
-                            this.player.setFrames(Chaser.riseFrames);
+                            this.player.setFrames(Chaser.walkLeftFrames);
                         }
                         this.player.step = 1;
                     }
@@ -1021,7 +1021,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                         this.player.reachedBottom = true;
                         this.player.knockBack();
                         this.player.step = 1;
-                        this.player.setFrames(Chaser.strikeFrames);
+                        this.player.setFrames(Chaser.fallLeftFrames);
                         break;
                     }
                     break;
@@ -1047,7 +1047,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                             this.player.onLadder = true;
                             this.player.climbing = true;
                             this.player.mounting = true;
-                            this.player.setFrames(Chaser.spinFrames);
+                            this.player.setFrames(Chaser.climbFrames);
                             if (this.player.y < this.player.tileY) {
                                 if (!this.player.hurt) {
                                     this.player.setFrame(2);
@@ -1091,7 +1091,7 @@ public class GameScreen extends GameCanvas implements Runnable {
             this.player.climbing = true;
             this.player.reachedBottom = false;
             this.player.active = false;
-            this.player.setFrames(Chaser.spinFrames);
+            this.player.setFrames(Chaser.climbFrames);
             if (this.player.y + this.player.frameHeight < this.player.tileY + this.player.spanHeight) {
                 this.player.setPosition(this.player.tileX - 1, this.player.y);
             }
@@ -1121,11 +1121,11 @@ public class GameScreen extends GameCanvas implements Runnable {
                 break;
             }
             case 5: {
-                // Idle frames are restored only if this release ends a recorded press.
+                // Standing frames are restored only if this release ends a recorded press.
                 if (GameScreen.keyStates[3]) {
                     GameScreen.keyStates[3] = false;
                     if (!this.player.reachedBottom && !this.player.active && !this.player.frozen) {
-                        this.player.setFrames(Chaser.idleFrames);
+                        this.player.setFrames(Chaser.standRightFrames);
                         break;
                     }
                     break;
@@ -1136,7 +1136,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                 if (GameScreen.keyStates[2]) {
                     GameScreen.keyStates[2] = false;
                     if (!this.player.reachedBottom && !this.player.active && !this.player.frozen) {
-                        this.player.setFrames(Chaser.walkFrames);
+                        this.player.setFrames(Chaser.standLeftFrames);
                         break;
                     }
                     break;
@@ -1155,10 +1155,10 @@ public class GameScreen extends GameCanvas implements Runnable {
                             this.player.shotDamage = 1;
                             this.player.setAnchor(7, 11);
                             if (this.player.step == 1) {
-                                this.player.setFrames(Chaser.hitFrames);
+                                this.player.setFrames(Chaser.shootLeftFrames);
                             }
                             else {
-                                this.player.setFrames(Chaser.shootLeftFrames);
+                                this.player.setFrames(Chaser.shootRightFrame);
                             }
                             this.player.counter = 0;
                             GameScreen.attackActive = true;
@@ -1170,10 +1170,10 @@ public class GameScreen extends GameCanvas implements Runnable {
                         this.player.shotDamage = 5;
                         this.player.setAnchor(7, 11);
                         if (this.player.step == 1) {
-                            this.player.setFrames(Chaser.hitFrames);
+                            this.player.setFrames(Chaser.shootLeftFrames);
                         }
                         else {
-                            this.player.setFrames(Chaser.shootLeftFrames);
+                            this.player.setFrames(Chaser.shootRightFrame);
                         }
                         this.player.power -= 4;
                         this.player.counter = 0;
@@ -1644,10 +1644,10 @@ public class GameScreen extends GameCanvas implements Runnable {
         if (GameScreen.keyStates[4] && !this.player.frozen && !this.player.reachedBottom) {
             this.player.active = true;
             if (this.player.step == 1) {
-                this.player.setFrames(Chaser.fallFrames);
+                this.player.setFrames(Chaser.jumpLeftFrames);
             }
             else {
-                this.player.setFrames(Chaser.sleepFrame);
+                this.player.setFrames(Chaser.jumpRightFrame);
             }
         }
         if ((GameScreen.keyStates[0] && this.player.climbing) || this.player.dismounting) {
@@ -1672,24 +1672,24 @@ public class GameScreen extends GameCanvas implements Runnable {
             this.player.setAnchor(7, 11);
             if (this.player.step == 1) {
                 if (this.player.reachedBottom) {
-                    this.player.setFrames(Chaser.strikeFrames);
+                    this.player.setFrames(Chaser.fallLeftFrames);
                 }
                 else if (this.player.active) {
-                    this.player.setFrames(Chaser.fallFrames);
+                    this.player.setFrames(Chaser.jumpLeftFrames);
                 }
                 else {
-                    this.player.setFrames(Chaser.walkFrames);
+                    this.player.setFrames(Chaser.standLeftFrames);
                 }
             }
             else {
                 if (this.player.reachedBottom) {
-                    this.player.setFrames(Chaser.attackFrames);
+                    this.player.setFrames(Chaser.fallRightFrames);
                 }
                 else if (this.player.active) {
-                    this.player.setFrames(Chaser.sleepFrame);
+                    this.player.setFrames(Chaser.jumpRightFrame);
                 }
                 else {
-                    this.player.setFrames(Chaser.idleFrames);
+                    this.player.setFrames(Chaser.standRightFrames);
                 }
             }
             GameScreen.attackActive = false;
@@ -1698,10 +1698,10 @@ public class GameScreen extends GameCanvas implements Runnable {
             this.player.fallStep(this.player);
             if (this.player.reachedBottom && !GameScreen.attackActive) {
                 if (this.player.step == 1) {
-                    this.player.setFrames(Chaser.strikeFrames);
+                    this.player.setFrames(Chaser.fallLeftFrames);
                 }
                 else {
-                    this.player.setFrames(Chaser.attackFrames);
+                    this.player.setFrames(Chaser.fallRightFrames);
                 }
             }
         }
@@ -1710,17 +1710,17 @@ public class GameScreen extends GameCanvas implements Runnable {
             if (!this.player.reachedBottom) {
                 if (this.player.step == 1) {
                     if (GameScreen.keyStates[2]) {
-                        this.player.setFrames(Chaser.riseFrames);
+                        this.player.setFrames(Chaser.walkLeftFrames);
                     }
                     else {
-                        this.player.setFrames(Chaser.walkFrames);
+                        this.player.setFrames(Chaser.standLeftFrames);
                     }
                 }
                 else if (GameScreen.keyStates[3]) {
-                    this.player.setFrames(Chaser.dashFrames);
+                    this.player.setFrames(Chaser.walkRightFrames);
                 }
                 else {
-                    this.player.setFrames(Chaser.idleFrames);
+                    this.player.setFrames(Chaser.standRightFrames);
                 }
             }
         }
@@ -1777,24 +1777,24 @@ public class GameScreen extends GameCanvas implements Runnable {
             this.player.setAnchor(7, 11);
             if (this.player.step == 1) {
                 if (this.player.reachedBottom) {
-                    this.player.setFrames(Chaser.strikeFrames);
+                    this.player.setFrames(Chaser.fallLeftFrames);
                 }
                 else if (this.player.active) {
-                    this.player.setFrames(Chaser.fallFrames);
+                    this.player.setFrames(Chaser.jumpLeftFrames);
                 }
                 else {
-                    this.player.setFrames(Chaser.riseFrames);
+                    this.player.setFrames(Chaser.walkLeftFrames);
                 }
             }
             else {
                 if (this.player.reachedBottom) {
-                    this.player.setFrames(Chaser.attackFrames);
+                    this.player.setFrames(Chaser.fallRightFrames);
                 }
                 else if (this.player.active) {
-                    this.player.setFrames(Chaser.sleepFrame);
+                    this.player.setFrames(Chaser.jumpRightFrame);
                 }
                 else {
-                    this.player.setFrames(Chaser.dashFrames);
+                    this.player.setFrames(Chaser.walkRightFrames);
                 }
             }
             GameScreen.attackActive = false;
@@ -1826,10 +1826,10 @@ public class GameScreen extends GameCanvas implements Runnable {
         if (this.player.hitTile(this.platforms) == 0 && !this.player.active) {
             this.player.reachedBottom = true;
             if (this.player.step == 1) {
-                this.player.setFrames(Chaser.strikeFrames);
+                this.player.setFrames(Chaser.fallLeftFrames);
             }
             else {
-                this.player.setFrames(Chaser.attackFrames);
+                this.player.setFrames(Chaser.fallRightFrames);
             }
         }
     }

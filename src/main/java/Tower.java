@@ -154,10 +154,10 @@ public class Tower extends Sprite {
                     GameScreen.instance.player.hurt = true;
                     if (GameScreen.instance.player.x + (GameScreen.instance.player.frameWidth / 2) < (super.x
                             + super.frameWidth)) {
-                        GameScreen.instance.player.setFrames(Chaser.upFrame);
+                        GameScreen.instance.player.setFrames(Chaser.knockedLeftFrame);
                         GameScreen.instance.player.step = -1;
                     } else {
-                        GameScreen.instance.player.setFrames(Chaser.downFrame);
+                        GameScreen.instance.player.setFrames(Chaser.knockedRightFrame);
                         GameScreen.instance.player.step = 1;
 
                     }
@@ -379,10 +379,10 @@ public class Tower extends Sprite {
                     GameScreen.instance.player.hurt = true;
                     if (GameScreen.instance.player.x + (GameScreen.instance.player.frameWidth / 2) < (super.x
                             + super.frameWidth)) {
-                        GameScreen.instance.player.setFrames(Chaser.upFrame);
+                        GameScreen.instance.player.setFrames(Chaser.knockedLeftFrame);
                         GameScreen.instance.player.step = -1;
                     } else {
-                        GameScreen.instance.player.setFrames(Chaser.downFrame);
+                        GameScreen.instance.player.setFrames(Chaser.knockedRightFrame);
                         GameScreen.instance.player.step = 1;
                     }
                 }

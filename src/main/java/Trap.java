@@ -49,10 +49,10 @@ public class Trap extends Sprite {
                 // to pick the knockback frame and direction.
                 if (GameScreen.instance.player.x
                         + (GameScreen.instance.player.frameWidth / 2) < super.x + super.frameWidth) {
-                    GameScreen.instance.player.setFrames(Chaser.upFrame);
+                    GameScreen.instance.player.setFrames(Chaser.knockedLeftFrame);
                     GameScreen.instance.player.step = -1;
                 } else {
-                    GameScreen.instance.player.setFrames(Chaser.downFrame);
+                    GameScreen.instance.player.setFrames(Chaser.knockedRightFrame);
                     GameScreen.instance.player.step = 1;
                 }
             }
