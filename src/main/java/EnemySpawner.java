@@ -631,10 +631,10 @@ public class EnemySpawner {
 						if(GameScreen.instance.items.getEnemyCount() == 0) {  // if spawned enemies are defeated
 							for(int i = 0; i < 3; i++) {
 								GameScreen.instance.items.spawn((byte) 5, x + frameWidth / 2, y + frameHeight / 2);
-								// fallLimit 80 and hidden2 mark these spawned enemies for
+								// fallLimit 80 and launching mark these spawned enemies for
 								// trackSpawned.
 								GameScreen.instance.items.getLastEnemy().fallLimit = 80; 
-								GameScreen.instance.items.getLastEnemy().hidden2 = true;
+								GameScreen.instance.items.getLastEnemy().launching = true;
 								GameScreen.instance.items.getLastEnemy().step = step;  // moves depending on dragon direction
 							}
 							attacking = true;
@@ -647,7 +647,7 @@ public class EnemySpawner {
 					
 					private void trackSpawned() {
 						for(int i = 0; i < GameScreen.instance.items.getEnemyCount(); i++) {
-							if(GameScreen.instance.items.getEnemy(i).hidden2) {
+							if(GameScreen.instance.items.getEnemy(i).launching) {
 								if(!GameScreen.instance.items.getEnemy(i).active && !GameScreen.instance.items.getEnemy(i).reachedBottom)
 									GameScreen.instance.items.getEnemy(i).active = true;
 								if(GameScreen.instance.items.getEnemy(i).active) {
@@ -657,7 +657,7 @@ public class EnemySpawner {
 									GameScreen.instance.items.getEnemy(i).move(-i * 10, -16);
 									GameScreen.instance.items.getEnemy(i).fallDistance += 16;
 									if(GameScreen.instance.items.getEnemy(i).fallDistance > GameScreen.instance.items.getEnemy(i).fallLimit - i * 16) {
-										GameScreen.instance.items.getEnemy(i).hidden2 = false;
+										GameScreen.instance.items.getEnemy(i).launching = false;
 										// Switches the enemy to ordinary falling settings with
 										// reachedBottom set.
 										GameScreen.instance.items.getEnemy(i).fallLimit = 36;  
@@ -671,10 +671,10 @@ public class EnemySpawner {
 							}
 						}
 						
-						// attacking stays true while any listed enemy still has hidden2. Each
+						// attacking stays true while any listed enemy is still launching. Each
 						// entry without it sets frame 1.
 						for(int i = 0; i < GameScreen.instance.items.getEnemyCount(); i++)  // check if pars are active.
-						if(GameScreen.instance.items.getEnemy(i).hidden2) {
+						if(GameScreen.instance.items.getEnemy(i).launching) {
 							attacking = true;
 							break;
 						}else {

@@ -1277,7 +1277,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                 }
             }
         }
-        if (this.boss != null && this.boss.aiming) {
+        if (this.boss != null && this.boss.awake) {
             this.boss.paint(graphics);
         }
         if (!this.player.flicker) {
@@ -1414,7 +1414,7 @@ public class GameScreen extends GameCanvas implements Runnable {
     /**
      * Each bar is 15 segments of 2 points, and the fill covers the missing ones: energy 7 keeps 7
      * / 2 + 1 = 4 segments and draws 15 - 4 = 11. The boss bar appears only on level 14 once the
-     * boss is aiming, which requires that map to place a boss.
+     * boss is awake, which requires that map to place a boss.
      */
     private void drawHud(final Graphics graphics) {
         graphics.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
@@ -1428,9 +1428,9 @@ public class GameScreen extends GameCanvas implements Runnable {
         for (int j = 0; j < 15 - (this.player.power / 2 + this.player.power % 2); ++j) {
             graphics.fillRect(16, 20 + j * 3, 4, 2);
         }
-        if (GameScreen.currentLevel == 14 && this.boss.aiming) {
+        if (GameScreen.currentLevel == 14 && this.boss.awake) {
             graphics.drawImage(GameScreen.tileImages[11], GameScreen.screenWidth - 8, 20, 20);
-            for (int k = 0; k < 15 - (this.boss.reloadTicks / 2 + this.boss.reloadTicks % 2); ++k) {
+            for (int k = 0; k < 15 - (this.boss.health / 2 + this.boss.health % 2); ++k) {
                 graphics.fillRect(GameScreen.screenWidth - 7, 20 + k * 3, 4, 2);
             }
         }
@@ -1586,10 +1586,10 @@ public class GameScreen extends GameCanvas implements Runnable {
         // On level 14, reaching x 341 starts the boss and sets leftBound to 256, so the view
         // cannot scroll back left of 256. On other levels, past x 492, the tile-7 check can set
         // player.done.
-        if (GameScreen.currentLevel == 14 && !this.boss.aiming) {
+        if (GameScreen.currentLevel == 14 && !this.boss.awake) {
             if (this.player.x >= 341) {
                 Bounds.leftBound = 256;
-                this.boss.aiming = true;
+                this.boss.awake = true;
             }
         }
         else if (this.player.x > 492 && !this.player.frozen && !this.player.recovering && !this.player.hurt) {
@@ -1749,7 +1749,7 @@ public class GameScreen extends GameCanvas implements Runnable {
         this.moveShot();
         this.player.runState();
         // A frozen boss freezes every enemy and item each frame.
-        if (this.boss != null && this.boss.aiming) {
+        if (this.boss != null && this.boss.awake) {
             if (this.boss.frozen) {
                 for (int i = 0; i < this.enemies.getEnemyCount(); ++i) {
                     this.enemies.getEnemy(i).frozen = true;
@@ -1837,7 +1837,7 @@ public class GameScreen extends GameCanvas implements Runnable {
     /**
      * The shot flies only while its x lies between 15 px left of the view and the view's right
      * edge. Leaving that range or any hit effect ends the flight. It moves one pixel at a time, so
-     * a fast shot tests the boss at every pixel it crosses. A hit lowers reloadTicks by
+     * a fast shot tests the boss at every pixel it crosses. A hit lowers health by
      * player.shotDamage (1 light, 5 heavy), and at 0 the boss freezes.
      */
     private void moveShot() {
@@ -1854,15 +1854,15 @@ public class GameScreen extends GameCanvas implements Runnable {
                 if (this.boss != null) {
                     this.boss.setClip(4, 4, this.boss.frameWidth - 10, this.boss.frameHeight - 6);
                     if (this.boss.collidesWith(this.activeShot)) {
-                        this.boss.reloadTicks -= this.player.shotDamage;
+                        this.boss.health -= this.player.shotDamage;
                         if (this.activeShot.step == 1) {
                             this.setHitEffect(this.activeShot.x - 10, this.activeShot.y);
                         }
                         else {
                             this.setHitEffect(this.activeShot.x + 16, this.activeShot.y);
                         }
-                        if (this.boss.reloadTicks <= 0) {
-                            this.boss.reloadTicks = 0;
+                        if (this.boss.health <= 0) {
+                            this.boss.health = 0;
                             this.boss.frozen = true;
                         }
                         else {

@@ -15,7 +15,7 @@ public class Tower extends Sprite {
     public static final int[] facingRight = { 1 };
     public static final int[] facingLeft = { 0 };
     public Sprite partner;
-    public int reloadTicks;
+    public int health;
     public Sprite[] shots = new Sprite[4];
     private boolean firing;
     private int fireTimer;
@@ -25,7 +25,7 @@ public class Tower extends Sprite {
     public int phase;
     public int direction;
     public boolean charging;
-    public boolean aiming;
+    public boolean awake;
     public byte chargeTicks;
     public int flashFrame;
 
@@ -45,7 +45,7 @@ public class Tower extends Sprite {
         this.fallLimit = limit;
         this.fallSpeed = 10;
         this.maxDrop = 10;
-        this.reloadTicks = 30;
+        this.health = 30;
         createShots(GameScreen.tileImages[13], 10, 10);
     }
 
@@ -266,7 +266,7 @@ public class Tower extends Sprite {
      * Drops at most maxDrop pixels per call, testing a one-pixel foot row 4 pixels above the
      * bottom. reachedBottom is cleared on the first platform hit.
      */
-    public void trackTarget(Track track) {
+    public void dropToPlatform(Track track) {
         setAnchor(0, super.frameHeight - 4);
         setClip(2, super.frameHeight - 4, super.frameWidth - 4, 1);
         for (int i = 0; i < super.maxDrop; i++) {
@@ -292,7 +292,7 @@ public class Tower extends Sprite {
 
     public void updateAI() {
         // Contact damage runs first, with full-body clips. The foot-row clips set next serve the
-        // same-level test and the platform checks in patrol and trackTarget.
+        // same-level test and the platform checks in patrol and dropToPlatform.
         ramPlayer();
         GameScreen.instance.player.setClip(1, GameScreen.instance.player.frameHeight - 1,
                 GameScreen.instance.player.frameWidth - 2, 1);
@@ -324,7 +324,7 @@ public class Tower extends Sprite {
         if (!this.firing) {
 
             if (!this.active && !this.reachedBottom) {
-                maybeStartFiring();
+                maybeJump();
             }
             patrol();
             if (this.active) {
@@ -332,7 +332,7 @@ public class Tower extends Sprite {
             } else {
 
                 if (this.reachedBottom) {
-                    trackTarget(GameScreen.instance.platforms);
+                    dropToPlatform(GameScreen.instance.platforms);
                 }
             }
 
@@ -351,7 +351,7 @@ public class Tower extends Sprite {
         }
     }
 
-    private void maybeStartFiring() {
+    private void maybeJump() {
         // Sets active when randomInt(100) returns 11, and only while y exceeds frameHeight. active
         // makes updateAI use fallStep.
         if (super.y > super.frameHeight && GameScreen.randomInt(100) == 11) {

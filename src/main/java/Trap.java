@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 public class Trap extends Sprite {
     
     public byte state;
-    public boolean hidden2;
+    public boolean launching;
     public boolean inRange;
     public boolean engaged;
     public boolean busy;

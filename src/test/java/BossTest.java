@@ -19,7 +19,7 @@ public class BossTest {
         player.reserve = 9;
         player.setPosition(330, player.y);
         Game.hold(Game.RIGHT, 6);
-        assertTrue(boss.aiming);
+        assertTrue(boss.awake);
         assertEquals(256, Bounds.leftBound);
         final int bossX = boss.x;
         Game.waitFor("the boss to move", new Game.Condition() {
@@ -28,7 +28,7 @@ public class BossTest {
             }
         });
         GameScreen.totalScore = 4000;
-        boss.reloadTicks = 1;
+        boss.health = 1;
         Game.waitFor("the boss to burst", new Game.Condition() {
             public boolean holds() throws Exception {
                 player.step = boss.x > player.x ? -1 : 1;
