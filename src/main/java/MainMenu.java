@@ -1,12 +1,10 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 public class MainMenu {
-	/**
-	 * 20 is Graphics.TOP|LEFT; 17 is TOP|HCENTER.
-	 */
-	private static byte anchorTopLeft = 20;
-	private static byte anchorTopCenter = 17;
+	private static byte anchorTopLeft = Graphics.TOP | Graphics.LEFT;
+	private static byte anchorTopCenter = Graphics.TOP | Graphics.HCENTER;
 	//窗口大小
 	private int screenWidth;
 	private int screenHeight;
@@ -109,22 +107,22 @@ public class MainMenu {
 	
 	private int titleWidth;
 	
-	public MainMenu(GameScreen game, int top, int red, int green, int blue, int height, boolean animate) {
+	public MainMenu(GameScreen game, int itemCount, int red, int green, int blue, int itemY, boolean animate) {
 		//初始化字体
-		font = Font.getFont(0, 0, 8);
+		font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		//字体高度
 		fontHeight = (byte)font.getHeight();
 		
 		titleWidth = font.stringWidth(titleLines[0]);
 		
 		this.game = game;
-		// top is the item count; selectedItem stays within 0..lastItem.
-		lastItem = (byte)(top - 1);
+		// selectedItem stays within 0..lastItem.
+		lastItem = (byte)(itemCount - 1);
 		
 		targetRed = red;
 		targetGreen = green;
 	    targetBlue = blue;
-	    baseY = height;
+	    baseY = itemY;
 	    
 	    screenWidth = GameScreen.screenWidth;
 	    screenHeight = GameScreen.screenHeight;
@@ -158,10 +156,10 @@ public class MainMenu {
 				slideOffset = 15;
 			}
 			//绘制进入的选项页
-			drawMainMenu(g);
+			drawEnteredItem(g);
 		} else {
 			//绘制菜单
-			drawSelectedPage(g);
+			drawMenu(g);
 		}
 	}
 	
@@ -169,8 +167,8 @@ public class MainMenu {
 	public void moveSelection(int key) {
 		if(!entered) {
 			switch(key) {
-			case 1:
-			case 2:
+			case Canvas.UP:
+			case Canvas.LEFT:
 				selectedItem--;
 				// Only when lastItem is 5, moving up from 4 skips item 3 and lands on 2.
 				if(selectedItem == 3 && lastItem == 5) {
@@ -197,8 +195,8 @@ public class MainMenu {
 				}
 				
 				break;
-			case 5:
-			case 6:
+			case Canvas.RIGHT:
+			case Canvas.DOWN:
 				selectedItem += 1;
 				//超过最后一项时回到第一项
 				if(selectedItem > lastItem) {
@@ -235,10 +233,10 @@ public class MainMenu {
 		//进入选项时
 		} else if(selectedItem == 4) {
 			switch(key) {
-			case 1:
-			case 2:
-			case 5:
-			case 6:
+			case Canvas.UP:
+			case Canvas.LEFT:
+			case Canvas.RIGHT:
+			case Canvas.DOWN:
 				soundOn = !soundOn;
 			}
 		}
@@ -313,9 +311,9 @@ public class MainMenu {
 		//游戏声音
 		case 4:
 			if(entered) {
-				// Confirm (-22, or game action 8, which is Canvas.FIRE) commits soundOn. -21
+				// Confirm (-22, or Canvas.FIRE) commits soundOn. -21
 				// leaves and discards the change by reloading the global flag.
-				if(key == -22 || GameScreen.gameAction == 8) {
+				if(key == -22 || GameScreen.gameAction == Canvas.FIRE) {
 					if(soundOn) {
 						GameScreen.soundEnabled = true;
 					} else {
@@ -336,7 +334,7 @@ public class MainMenu {
 		case 5:
 			if(!GameScreen.paused) {
 				if(entered) {
-					if(key == -22 || GameScreen.gameAction == 8) {
+					if(key == -22 || GameScreen.gameAction == Canvas.FIRE) {
 						// Confirm alternates between the about page and the developer page.
 						// Setting animStep to 2 starts the developer slide at 225/9 = 25 px
 						// instead of 225.
@@ -362,7 +360,7 @@ public class MainMenu {
 		//退出游戏
 		case 6:
 			if(entered) {
-				if(key == -22 || GameScreen.gameAction == 8) {
+				if(key == -22 || GameScreen.gameAction == Canvas.FIRE) {
 					// Clearing showingInfo makes the next paint of item 6 stop the loop through
 					// game.running.
 					showingInfo = false;
@@ -378,7 +376,7 @@ public class MainMenu {
 	}
 
 	//执行并绘制进入的选项
-	public void drawMainMenu(Graphics g) {
+	public void drawEnteredItem(Graphics g) {
 		g.setFont(font);
 		switch (selectedItem) {
 		case 0:
@@ -426,7 +424,7 @@ public class MainMenu {
 	}
 
 	public void turnPage(int key) {
-		if(key == -22 || GameScreen.gameAction == 8) {
+		if(key == -22 || GameScreen.gameAction == Canvas.FIRE) {
 			// Only confirm turns the page. It wraps from the last page back to page 1.
 			if(currentPage == pageCount) {
 				currentPage = 0;
@@ -441,7 +439,7 @@ public class MainMenu {
 		g.setColor(0, 0, 0);
 	    g.fillRect(0, 0, screenWidth, screenHeight);
 	    g.setColor(255, 196, 18);
-	    g.setStrokeStyle(0);
+	    g.setStrokeStyle(Graphics.SOLID);
 	    
 	    // Nested 1 px rectangles at 0, 2, 4 and 6 px in from the edge fill the 8 px margin.
 	    for(int i = 0; i < margin; i += 2) {
@@ -459,7 +457,7 @@ public class MainMenu {
 	}
 	
 	//绘制菜单及选中项动画
-	public void drawSelectedPage(Graphics g) {
+	public void drawMenu(Graphics g) {
 		// animTick cycles through 0..10 and drives the arrow movement.
 		animTick += 1;
 		if(animTick > 10) {
@@ -640,15 +638,15 @@ public class MainMenu {
                 long score = Ranking.getScore(i);
                 
                 // Scores are right-aligned, margin+8 px in from the right edge.
-                int scoreOffset = font.stringWidth(new StringBuffer().append("").append(score).toString()) + margin + 8;		
+                int scoreOffset = font.stringWidth("" + score) + margin + 8;		
 				
-                g.drawString(new StringBuffer().append(i + 1).append(".").toString(), margin + 8, 45 + (fontHeight + 5) * (i - (currentPage - 1) * gap), anchorTopLeft);
+                g.drawString((i + 1) + ".", margin + 8, 45 + (fontHeight + 5) * (i - (currentPage - 1) * gap), anchorTopLeft);
 				// Names start after the width of "10.", so two-digit ranks never overlap them.
 				g.drawString(name, margin + 8 + font.stringWidth("10."), 45 + (fontHeight + 5) * (i - (currentPage - 1) * gap), anchorTopLeft);
-				g.drawString(new StringBuffer().append("").append(score).toString(), screenWidth - scoreOffset, 45 + (fontHeight + 5) * (i - (currentPage - 1) * gap), anchorTopLeft);
+				g.drawString("" + score, screenWidth - scoreOffset, 45 + (fontHeight + 5) * (i - (currentPage - 1) * gap), anchorTopLeft);
 			}
 		} catch (Exception e) {
-			System.out.println(new StringBuffer().append("sas ").append(e).toString());
+			System.out.println("sas " + e);
 		}
 
 		g.drawString("返回", 5, screenHeight - (fontHeight - 15) - slideOffset, anchorTopLeft);
