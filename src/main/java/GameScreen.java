@@ -3,6 +3,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -19,7 +20,7 @@ import javax.microedition.lcdui.game.GameCanvas;
 public class GameScreen extends GameCanvas implements Runnable {
     private static Random random;
     /**
-     * Held-input flags. Index 0 is set by UP while climbing or by key codes 49 and 51, 1 by DOWN, 2
+     * Held-input flags. Index 0 is set by UP while climbing or by the 1 and 3 number keys, 1 by DOWN, 2
      * by LEFT, 3 by RIGHT, 4 by UP when not climbing, and 5 by FIRE while charging. anyKeyHeld looks
      * only at 0 to 4.
      */
@@ -107,13 +108,13 @@ public class GameScreen extends GameCanvas implements Runnable {
     public static int screenHeight;
     public static int currentLevel;
     public static int totalScore;
-    private Command selectCommand = new Command("选择", 1, 0);
-    private Command backCommand = new Command("返回", 1, 1);
-    private Command pageCommand = new Command("翻页", 1, 0);
-    private Command exitCommand = new Command("退出", 1, 0);
-    private Command menuCommand = new Command("菜单", 1, 1);
-    private Command pauseCommand = new Command("暂停", 1, 0);
-    private Command resumeCommand = new Command("继续", 1, 0);
+    private Command selectCommand = new Command("选择", Command.SCREEN, 0);
+    private Command backCommand = new Command("返回", Command.SCREEN, 1);
+    private Command pageCommand = new Command("翻页", Command.SCREEN, 0);
+    private Command exitCommand = new Command("退出", Command.SCREEN, 0);
+    private Command menuCommand = new Command("菜单", Command.SCREEN, 1);
+    private Command pauseCommand = new Command("暂停", Command.SCREEN, 0);
+    private Command resumeCommand = new Command("继续", Command.SCREEN, 0);
     public static boolean soundEnabled;
     private int animCounter;
     public static int gameAction;
@@ -129,13 +130,13 @@ public class GameScreen extends GameCanvas implements Runnable {
     
     /**
      * Screen size is captured once, after full-screen mode is set, and goes through the getHeight
-     * override; all layout reads these cached values. Font.getFont(0, 0, 8) is the system face,
-     * plain style, small size. instance lets other classes reach the running screen.
+     * override; all layout reads these cached values. instance lets other classes reach the
+     * running screen.
      */
     public GameScreen(final boolean suppressKeyEvents) {
         super(suppressKeyEvents);
         this.setFullScreenMode(true);
-        this.font = Font.getFont(0, 0, 8);
+        this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         GameScreen.screenWidth = this.getWidth();
         GameScreen.screenHeight = this.getHeight();
         this.running = false;
@@ -434,18 +435,18 @@ public class GameScreen extends GameCanvas implements Runnable {
                 break;
             }
             case 12: {
-                // Menu input. UP, LEFT, RIGHT and DOWN (1, 2, 5, 6) move the selection; FIRE (8)
+                // Menu input. UP, LEFT, RIGHT and DOWN move the selection; FIRE
                 // and key codes -21 and -22 go to selectItem; other keys are ignored. Every branch
                 // returns, so this case never falls into the play case below.
                 switch (GameScreen.gameAction) {
-                    case 1:
-                    case 2:
-                    case 5:
-                    case 6: {
+                    case Canvas.UP:
+                    case Canvas.LEFT:
+                    case Canvas.RIGHT:
+                    case Canvas.DOWN: {
                         this.menuBar.moveSelection(GameScreen.gameAction);
                         return;
                     }
-                    case 8: {
+                    case Canvas.FIRE: {
                         this.forwardKey(keyCode);
                         return;
                     }
@@ -980,14 +981,13 @@ public class GameScreen extends GameCanvas implements Runnable {
     }
     
     /**
-     * Key codes 49 and 51 (the 1 and 3 number keys) take the branch at the bottom instead of the
-     * action switch. Actions used: 1 UP, 2 LEFT, 5 RIGHT, 6 DOWN, 8 FIRE. step 1 faces smaller x
-     * and -1 faces larger x, because moves use -step.
+     * The 1 and 3 number keys take the branch at the bottom instead of the action switch. step 1
+     * faces smaller x and -1 faces larger x, because moves use -step.
      */
     private void handleAction(final int action, final int keyCode) {
-        if (keyCode != 49 && keyCode != 51) {
+        if (keyCode != Canvas.KEY_NUM1 && keyCode != Canvas.KEY_NUM3) {
             switch (action) {
-                case 5: {
+                case Canvas.RIGHT: {
                     if (!GameScreen.keyStates[3] && !GameScreen.attackActive) {
                         GameScreen.keyStates[3] = true;
                         // Only one horizontal flag is held at a time; pressing RIGHT cancels LEFT.
@@ -1008,7 +1008,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                     }
                     break;
                 }
-                case 2: {
+                case Canvas.LEFT: {
                     if (!GameScreen.keyStates[2] && !GameScreen.attackActive) {
                         GameScreen.keyStates[2] = true;
                         GameScreen.keyStates[3] = false;
@@ -1026,7 +1026,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                     }
                     break;
                 }
-                case 1: {
+                case Canvas.UP: {
                     if (this.player.climbing) {
                         GameScreen.keyStates[0] = true;
                         GameScreen.keyStates[1] = false;
@@ -1039,7 +1039,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                     }
                     break;
                 }
-                case 6: {
+                case Canvas.DOWN: {
                     // DOWN probes the tile under the feet. On a hit the player starts climbing and
                     // snaps to tileX - 1, and is placed 20 px above tileY when still above it.
                     if (!this.player.onLadder && !this.player.reachedBottom && !this.player.active && !this.player.hurt && !GameScreen.attackActive) {
@@ -1070,7 +1070,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                     }
                     break;
                 }
-                case 8: {
+                case Canvas.FIRE: {
                     // FIRE starts a charge only when not climbing; the shot itself is decided on
                     // release.
                     if (!this.player.climbing) {
@@ -1111,16 +1111,16 @@ public class GameScreen extends GameCanvas implements Runnable {
      * Charge and the fire flag are cleared whatever happened.
      */
     private void handleRelease(final int action, final int keyCode) {
-        if (keyCode == 49 || keyCode == 51) {
+        if (keyCode == Canvas.KEY_NUM1 || keyCode == Canvas.KEY_NUM3) {
             GameScreen.keyStates[0] = false;
         }
         switch (action) {
-            case 1: {
+            case Canvas.UP: {
                 GameScreen.keyStates[4] = false;
                 GameScreen.keyStates[0] = false;
                 break;
             }
-            case 5: {
+            case Canvas.RIGHT: {
                 // Standing frames are restored only if this release ends a recorded press.
                 if (GameScreen.keyStates[3]) {
                     GameScreen.keyStates[3] = false;
@@ -1132,7 +1132,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                 }
                 break;
             }
-            case 2: {
+            case Canvas.LEFT: {
                 if (GameScreen.keyStates[2]) {
                     GameScreen.keyStates[2] = false;
                     if (!this.player.reachedBottom && !this.player.active && !this.player.frozen) {
@@ -1143,11 +1143,11 @@ public class GameScreen extends GameCanvas implements Runnable {
                 }
                 break;
             }
-            case 6: {
+            case Canvas.DOWN: {
                 GameScreen.keyStates[1] = false;
                 break;
             }
-            case 8: {
+            case Canvas.FIRE: {
                 if (!this.player.frozen && !this.player.hurt && !this.player.recovering) {
                     if (GameScreen.chargeTicks < 21 && !this.player.climbing) {
                         if (!GameScreen.attackActive && !GameScreen.shotFlying) {
@@ -1540,7 +1540,7 @@ public class GameScreen extends GameCanvas implements Runnable {
             graphics.drawString("----", columnX + stringWidth * 8, 194 - (220 - GameScreen.screenHeight), 20);
         }
         else {
-            graphics.drawString(new StringBuffer().append("").append(this.player.levelScore).toString(), columnX + stringWidth * 8, 194 - (220 - GameScreen.screenHeight), 20);
+            graphics.drawString("" + this.player.levelScore, columnX + stringWidth * 8, 194 - (220 - GameScreen.screenHeight), 20);
         }
     }
     
