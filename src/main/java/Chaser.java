@@ -67,11 +67,11 @@ public class Chaser extends Sprite {
             this.frozen = false;
         }
 
-        this.active = false;
-        this.reachedBottom = false;
+        this.jumping = false;
+        this.falling = false;
         this.phase = 0;
         this.blinkStep = 0;
-        this.fallDistance = 0;
+        this.jumpDistance = 0;
         setAnchor(0, super.frameHeight - 1);
         super.step = -1;
         setFrames(standRightFrames);
@@ -87,9 +87,9 @@ public class Chaser extends Sprite {
     public void enterLevel(GameScreen game) {
         resetState();
         this.levelScore = 0;
-        this.fallSpeed = 6;
+        this.jumpSpeed = 6;
         this.maxDrop = 6;
-        this.fallLimit = 54;
+        this.jumpHeight = 54;
         this.bonusLives = 0;
 
         if (game.activeShot == game.heavyShot) {
@@ -126,7 +126,7 @@ public class Chaser extends Sprite {
         setPosition(x, y);
         setAnchor(7, 11);
         setClip(1, super.frameHeight - 1, super.frameWidth - 2, 1);
-        this.reachedBottom = true;
+        this.falling = true;
     }
 
     /**
@@ -306,7 +306,7 @@ public class Chaser extends Sprite {
             this.hurt = false;
             this.recovering = true;
             if (hitTile(GameScreen.instance.platforms) == 0) {
-                this.reachedBottom = true;
+                this.falling = true;
                 if (super.step == 1) {
                     setFrames(fallLeftFrames);
                 } else {

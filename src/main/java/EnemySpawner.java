@@ -56,8 +56,8 @@ public class EnemySpawner {
 					{
 						step = -1;
 						limit = 2;
-						fallLimit = 36;
-						fallSpeed = 4;
+						jumpHeight = 36;
+						jumpSpeed = 4;
 						maxDrop = 4;
 					}
 					
@@ -95,16 +95,16 @@ public class EnemySpawner {
 					
 					public void attackPlayer() {
 						super.attackPlayer();
-						if(!active && !reachedBottom) {
+						if(!jumping && !falling) {
 							// Checks the ground only every 10 idle ticks. On the ticks in between
 							// it stays on frame 0.
 							if(counter >= 10) {
 								// Limits the tile test to the frame's bottom one-pixel row.
 								setClip(0, frameHeight - 1, frameWidth, 1);
 								if(hitTile(GameScreen.instance.platforms) != 0) {
-									if(state == 5 && !active && !reachedBottom) {
-										// Only state 5 turns toward the player before it becomes
-										// active.
+									if(state == 5 && !jumping && !falling) {
+										// Only state 5 turns toward the player before it starts
+										// jumping.
 										if(x > GameScreen.instance.player.x && step == -1) {
 											step = 1;
 											turn(-step);
@@ -114,7 +114,7 @@ public class EnemySpawner {
 										}
 										
 									}
-									active = true;
+									jumping = true;
 									setFrame(1);
 								}
 								counter = 0;
@@ -146,12 +146,12 @@ public class EnemySpawner {
 							}
 						}
 						
-						// An active enemy advances with fallStep. Once reachedBottom is set, it
+						// A jumping enemy advances with jumpStep. Once falling is set, it
 						// drops until blocked instead.
-						if(active) {
-							fallStep(this);
+						if(jumping) {
+							jumpStep(this);
 							setFrame(1);
-						}else if(reachedBottom) {
+						}else if(falling) {
 							dropUntilBlocked(this, GameScreen.instance.platforms);
 							if(state == 5)
 								setFrame(1);
@@ -237,8 +237,8 @@ public class EnemySpawner {
 
 							// turn around where there is no ground below
 							setClip(0, frameHeight - 1, frameWidth, 1);
-							// Turns back where nothing is below the sprite, unless active is set.
-							if(hitTile(GameScreen.instance.platforms) == 0 && !active) {
+							// Turns back where nothing is below the sprite, unless jumping is set.
+							if(hitTile(GameScreen.instance.platforms) == 0 && !jumping) {
 								setAnchor(frameWidth / 2, frameHeight / 2);
 								step = -step;
 								face(step);
@@ -631,9 +631,9 @@ public class EnemySpawner {
 						if(GameScreen.instance.items.getEnemyCount() == 0) {  // if spawned enemies are defeated
 							for(int i = 0; i < 3; i++) {
 								GameScreen.instance.items.spawn((byte) 5, x + frameWidth / 2, y + frameHeight / 2);
-								// fallLimit 80 and launching mark these spawned enemies for
+								// jumpHeight 80 and launching mark these spawned enemies for
 								// trackSpawned.
-								GameScreen.instance.items.getLastEnemy().fallLimit = 80; 
+								GameScreen.instance.items.getLastEnemy().jumpHeight = 80; 
 								GameScreen.instance.items.getLastEnemy().launching = true;
 								GameScreen.instance.items.getLastEnemy().step = step;  // moves depending on dragon direction
 							}
@@ -648,24 +648,24 @@ public class EnemySpawner {
 					private void trackSpawned() {
 						for(int i = 0; i < GameScreen.instance.items.getEnemyCount(); i++) {
 							if(GameScreen.instance.items.getEnemy(i).launching) {
-								if(!GameScreen.instance.items.getEnemy(i).active && !GameScreen.instance.items.getEnemy(i).reachedBottom)
-									GameScreen.instance.items.getEnemy(i).active = true;
-								if(GameScreen.instance.items.getEnemy(i).active) {
+								if(!GameScreen.instance.items.getEnemy(i).jumping && !GameScreen.instance.items.getEnemy(i).falling)
+									GameScreen.instance.items.getEnemy(i).jumping = true;
+								if(GameScreen.instance.items.getEnemy(i).jumping) {
 									// Each rises 16 per call and shifts left by 10 times its list
-									// position. It stops rising once fallDistance exceeds 80, 64
+									// position. It stops rising once jumpDistance exceeds 80, 64
 									// or 48 for positions 0, 1 and 2.
 									GameScreen.instance.items.getEnemy(i).move(-i * 10, -16);
-									GameScreen.instance.items.getEnemy(i).fallDistance += 16;
-									if(GameScreen.instance.items.getEnemy(i).fallDistance > GameScreen.instance.items.getEnemy(i).fallLimit - i * 16) {
+									GameScreen.instance.items.getEnemy(i).jumpDistance += 16;
+									if(GameScreen.instance.items.getEnemy(i).jumpDistance > GameScreen.instance.items.getEnemy(i).jumpHeight - i * 16) {
 										GameScreen.instance.items.getEnemy(i).launching = false;
-										// Switches the enemy to ordinary falling settings with
-										// reachedBottom set.
-										GameScreen.instance.items.getEnemy(i).fallLimit = 36;  
+										// Switches the enemy to ordinary jump settings with
+										// falling set.
+										GameScreen.instance.items.getEnemy(i).jumpHeight = 36;  
 										GameScreen.instance.items.getEnemy(i).limit = 3;
-										GameScreen.instance.items.getEnemy(i).fallSpeed = 6;
+										GameScreen.instance.items.getEnemy(i).jumpSpeed = 6;
 										GameScreen.instance.items.getEnemy(i).maxDrop = 6;
-										GameScreen.instance.items.getEnemy(i).active = false;
-										GameScreen.instance.items.getEnemy(i).reachedBottom = true;
+										GameScreen.instance.items.getEnemy(i).jumping = false;
+										GameScreen.instance.items.getEnemy(i).falling = true;
 									}
 								}
 							}
@@ -702,8 +702,8 @@ public class EnemySpawner {
 					{
 						step = -1;
 						limit = 2;
-						fallLimit = 36;
-						fallSpeed = 4;
+						jumpHeight = 36;
+						jumpSpeed = 4;
 						maxDrop = 4;
 					}
 					
@@ -739,11 +739,11 @@ public class EnemySpawner {
 					
 					public void attackPlayer() {
 						super.attackPlayer();
-						if(!active && !reachedBottom) {
+						if(!jumping && !falling) {
 							if(counter >= 10) {
 								setClip(0, frameHeight - 1, frameWidth, 1);
 								if(hitTile(GameScreen.instance.platforms) != 0) {
-									if(state == 5 && !active && !reachedBottom) {
+									if(state == 5 && !jumping && !falling) {
 										if(x > GameScreen.instance.player.x && step == -1) {
 											step = 1;
 											turn(-step);
@@ -753,7 +753,7 @@ public class EnemySpawner {
 										}
 										
 									}
-									active = true;
+									jumping = true;
 									setFrame(1);
 								}
 								counter = 0;
@@ -782,10 +782,10 @@ public class EnemySpawner {
 							}
 						}
 						
-						if(active) {
-							fallStep(this);
+						if(jumping) {
+							jumpStep(this);
 							setFrame(1);
-						}else if(reachedBottom) {
+						}else if(falling) {
 							dropUntilBlocked(this, GameScreen.instance.platforms);
 								if(state == 5)
 									setFrame(1);

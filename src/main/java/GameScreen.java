@@ -970,7 +970,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                     }
                     case 13: {
                         (this.boss = new Tower(GameScreen.tileImages[31], 45, 70, GameScreen.tileImages[12], 25, 28)).resetTo(96, col * 16, (row + 1) * 16 - 1);
-                        this.boss.reachedBottom = true;
+                        this.boss.falling = true;
                         this.boss.setFrames(Tower.spreadX);
                         this.boss.limit = 2;
                         break;
@@ -992,15 +992,15 @@ public class GameScreen extends GameCanvas implements Runnable {
                         GameScreen.keyStates[3] = true;
                         // Only one horizontal flag is held at a time; pressing RIGHT cancels LEFT.
                         GameScreen.keyStates[2] = false;
-                        if (!this.player.active) {
+                        if (!this.player.jumping) {
                             this.player.setFrames(Chaser.walkRightFrames);
                         }
                         this.player.step = -1;
                     }
-                    // While climbing, a horizontal key switches to the reachedBottom state, runs
+                    // While climbing, a horizontal key switches to the falling state, runs
                     // knockBack and takes the falling frames for the new facing.
                     if (this.player.climbing) {
-                        this.player.reachedBottom = true;
+                        this.player.falling = true;
                         this.player.knockBack();
                         this.player.step = -1;
                         this.player.setFrames(Chaser.fallRightFrames);
@@ -1012,13 +1012,13 @@ public class GameScreen extends GameCanvas implements Runnable {
                     if (!GameScreen.keyStates[2] && !GameScreen.attackActive) {
                         GameScreen.keyStates[2] = true;
                         GameScreen.keyStates[3] = false;
-                        if (!this.player.active) {
+                        if (!this.player.jumping) {
                             this.player.setFrames(Chaser.walkLeftFrames);
                         }
                         this.player.step = 1;
                     }
                     if (this.player.climbing) {
-                        this.player.reachedBottom = true;
+                        this.player.falling = true;
                         this.player.knockBack();
                         this.player.step = 1;
                         this.player.setFrames(Chaser.fallLeftFrames);
@@ -1042,7 +1042,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                 case Canvas.DOWN: {
                     // DOWN probes the tile under the feet. On a hit the player starts climbing and
                     // snaps to tileX - 1, and is placed 20 px above tileY when still above it.
-                    if (!this.player.onLadder && !this.player.reachedBottom && !this.player.active && !this.player.hurt && !GameScreen.attackActive) {
+                    if (!this.player.onLadder && !this.player.falling && !this.player.jumping && !this.player.hurt && !GameScreen.attackActive) {
                         if (this.player.scanForTile(this.player.x, this.player.y + this.player.frameHeight)) {
                             this.player.onLadder = true;
                             this.player.climbing = true;
@@ -1089,8 +1089,8 @@ public class GameScreen extends GameCanvas implements Runnable {
         else if (!this.player.onLadder && !this.player.hurt && !GameScreen.attackActive && this.player.scanForTile(this.player.x, this.player.y)) {
             this.player.onLadder = true;
             this.player.climbing = true;
-            this.player.reachedBottom = false;
-            this.player.active = false;
+            this.player.falling = false;
+            this.player.jumping = false;
             this.player.setFrames(Chaser.climbFrames);
             if (this.player.y + this.player.frameHeight < this.player.tileY + this.player.spanHeight) {
                 this.player.setPosition(this.player.tileX - 1, this.player.y);
@@ -1124,7 +1124,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                 // Standing frames are restored only if this release ends a recorded press.
                 if (GameScreen.keyStates[3]) {
                     GameScreen.keyStates[3] = false;
-                    if (!this.player.reachedBottom && !this.player.active && !this.player.frozen) {
+                    if (!this.player.falling && !this.player.jumping && !this.player.frozen) {
                         this.player.setFrames(Chaser.standRightFrames);
                         break;
                     }
@@ -1135,7 +1135,7 @@ public class GameScreen extends GameCanvas implements Runnable {
             case Canvas.LEFT: {
                 if (GameScreen.keyStates[2]) {
                     GameScreen.keyStates[2] = false;
-                    if (!this.player.reachedBottom && !this.player.active && !this.player.frozen) {
+                    if (!this.player.falling && !this.player.jumping && !this.player.frozen) {
                         this.player.setFrames(Chaser.standLeftFrames);
                         break;
                     }
@@ -1224,7 +1224,7 @@ public class GameScreen extends GameCanvas implements Runnable {
     private void drawGame(final Graphics graphics) {
         // The camera updates only while the player may be moving, and this also gates enemy
         // wake-up and the end checks in updateCamera.
-        if (this.anyKeyHeld() || this.player.reachedBottom || this.player.active || this.player.hurt) {
+        if (this.anyKeyHeld() || this.player.falling || this.player.jumping || this.player.hurt) {
             this.updateCamera();
         }
         this.drawBackground(graphics);
@@ -1641,8 +1641,8 @@ public class GameScreen extends GameCanvas implements Runnable {
         if (GameScreen.attackActive) {
             this.player.counter++;
         }
-        if (GameScreen.keyStates[4] && !this.player.frozen && !this.player.reachedBottom) {
-            this.player.active = true;
+        if (GameScreen.keyStates[4] && !this.player.frozen && !this.player.falling) {
+            this.player.jumping = true;
             if (this.player.step == 1) {
                 this.player.setFrames(Chaser.jumpLeftFrames);
             }
@@ -1655,7 +1655,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                 this.player.climbUp();
             }
         }
-        else if (((!this.player.active && !this.player.frozen && GameScreen.keyStates[1] && this.player.climbing) || this.player.mounting) && !this.player.hurt) {
+        else if (((!this.player.jumping && !this.player.frozen && GameScreen.keyStates[1] && this.player.climbing) || this.player.mounting) && !this.player.hurt) {
             this.player.climbDown();
         }
         if (GameScreen.keyStates[5]) {
@@ -1671,10 +1671,10 @@ public class GameScreen extends GameCanvas implements Runnable {
             this.player.counter = 0;
             this.player.setAnchor(7, 11);
             if (this.player.step == 1) {
-                if (this.player.reachedBottom) {
+                if (this.player.falling) {
                     this.player.setFrames(Chaser.fallLeftFrames);
                 }
-                else if (this.player.active) {
+                else if (this.player.jumping) {
                     this.player.setFrames(Chaser.jumpLeftFrames);
                 }
                 else {
@@ -1682,10 +1682,10 @@ public class GameScreen extends GameCanvas implements Runnable {
                 }
             }
             else {
-                if (this.player.reachedBottom) {
+                if (this.player.falling) {
                     this.player.setFrames(Chaser.fallRightFrames);
                 }
-                else if (this.player.active) {
+                else if (this.player.jumping) {
                     this.player.setFrames(Chaser.jumpRightFrame);
                 }
                 else {
@@ -1694,9 +1694,9 @@ public class GameScreen extends GameCanvas implements Runnable {
             }
             GameScreen.attackActive = false;
         }
-        if (this.player.active && !this.player.frozen) {
-            this.player.fallStep(this.player);
-            if (this.player.reachedBottom && !GameScreen.attackActive) {
+        if (this.player.jumping && !this.player.frozen) {
+            this.player.jumpStep(this.player);
+            if (this.player.falling && !GameScreen.attackActive) {
                 if (this.player.step == 1) {
                     this.player.setFrames(Chaser.fallLeftFrames);
                 }
@@ -1705,9 +1705,9 @@ public class GameScreen extends GameCanvas implements Runnable {
                 }
             }
         }
-        if (this.player.reachedBottom && !this.player.frozen) {
+        if (this.player.falling && !this.player.frozen) {
             this.player.dropUntilBlocked(this.player, this.platforms);
-            if (!this.player.reachedBottom) {
+            if (!this.player.falling) {
                 if (this.player.step == 1) {
                     if (GameScreen.keyStates[2]) {
                         this.player.setFrames(Chaser.walkLeftFrames);
@@ -1768,7 +1768,7 @@ public class GameScreen extends GameCanvas implements Runnable {
     /**
      * step 1 moves toward smaller x and -1 toward larger x. The player moves limit single pixels,
      * checking bounds before each with an anchor chosen by state, then restoring the default (7,
-     * 11). If afterwards no platform is under the player and active is not set, reachedBottom
+     * 11). If afterwards no platform is under the player and jumping is not set, falling
      * starts with its frames.
      */
     public void moveCharacter(final int step) {
@@ -1776,10 +1776,10 @@ public class GameScreen extends GameCanvas implements Runnable {
             this.player.counter = 0;
             this.player.setAnchor(7, 11);
             if (this.player.step == 1) {
-                if (this.player.reachedBottom) {
+                if (this.player.falling) {
                     this.player.setFrames(Chaser.fallLeftFrames);
                 }
-                else if (this.player.active) {
+                else if (this.player.jumping) {
                     this.player.setFrames(Chaser.jumpLeftFrames);
                 }
                 else {
@@ -1787,10 +1787,10 @@ public class GameScreen extends GameCanvas implements Runnable {
                 }
             }
             else {
-                if (this.player.reachedBottom) {
+                if (this.player.falling) {
                     this.player.setFrames(Chaser.fallRightFrames);
                 }
-                else if (this.player.active) {
+                else if (this.player.jumping) {
                     this.player.setFrames(Chaser.jumpRightFrame);
                 }
                 else {
@@ -1801,7 +1801,7 @@ public class GameScreen extends GameCanvas implements Runnable {
         }
         this.player.step = step;
         for (int i = 0; i < this.player.limit; ++i) {
-            if (!this.player.active && !this.player.reachedBottom) {
+            if (!this.player.jumping && !this.player.falling) {
                 this.player.setAnchor(0, 11);
                 if (Bounds.isOutOfBounds(this.player)) {
                     break;
@@ -1810,10 +1810,10 @@ public class GameScreen extends GameCanvas implements Runnable {
                 this.player.setAnchor(7, 11);
             }
             else {
-                if (this.player.active) {
+                if (this.player.jumping) {
                     this.player.setAnchor(0, 0);
                 }
-                if (this.player.reachedBottom) {
+                if (this.player.falling) {
                     this.player.setAnchor(0, 21);
                 }
                 if (Bounds.isOutOfBounds(this.player)) {
@@ -1823,8 +1823,8 @@ public class GameScreen extends GameCanvas implements Runnable {
                 this.player.setAnchor(7, 11);
             }
         }
-        if (this.player.hitTile(this.platforms) == 0 && !this.player.active) {
-            this.player.reachedBottom = true;
+        if (this.player.hitTile(this.platforms) == 0 && !this.player.jumping) {
+            this.player.falling = true;
             if (this.player.step == 1) {
                 this.player.setFrames(Chaser.fallLeftFrames);
             }
@@ -1949,11 +1949,11 @@ public class GameScreen extends GameCanvas implements Runnable {
     }
     
     /**
-     * Runs only while step is -1, RIGHT is held and neither reachedBottom nor active is set. It
+     * Runs only while step is -1, RIGHT is held and neither falling nor jumping is set. It
      * scans the player's box in 16 px steps from x, y and sets player.done on any tile 7.
      */
     private void checkExit(final int x, final int y) {
-        if (this.player.step == -1 && !this.player.reachedBottom && GameScreen.keyStates[3] && !this.player.active) {
+        if (this.player.step == -1 && !this.player.falling && GameScreen.keyStates[3] && !this.player.jumping) {
             int i = y;
             while (i <= this.player.y + this.player.frameHeight) {
                 for (int j = x; j <= this.player.x + this.player.frameWidth; j += 16) {

@@ -10,8 +10,8 @@ public class Sprite {
 	clipX, clipY, clipWidth, clipHeight;
 	public int frameIndices[], frameIndex;
 	public int step = 	1; 
-	public boolean hidden, frozen, active, reachedBottom;
-	public int	limit, fallSpeed, maxDrop, fallLimit, fallDistance;
+	public boolean hidden, frozen, jumping, falling;
+	public int	limit, jumpSpeed, maxDrop, jumpHeight, jumpDistance;
 	
 	public Sprite(Image i, int fWidth, int fHeight) {
 		
@@ -151,17 +151,17 @@ public class Sprite {
 	}
 	
 	/**
-	 * Acts on the argument, not on this. With fallSpeed 3 and fallLimit 10, the fourth step
-	 * reaches 12 and ends the fall.
+	 * Acts on the argument, not on this. With jumpSpeed 3 and jumpHeight 10, the fourth step
+	 * reaches 12, ends the rise and starts the fall.
 	 */
-	public void fallStep(Sprite player) {
-		player.reachedBottom = false;
-		player.move(0, -(player.fallSpeed));
-		player.fallDistance += player.fallSpeed;
-		if (player.fallDistance > player.fallLimit) {
-			player.active = false;
-			player.fallDistance = 0;
-			player.reachedBottom = true;
+	public void jumpStep(Sprite player) {
+		player.falling = false;
+		player.move(0, -(player.jumpSpeed));
+		player.jumpDistance += player.jumpSpeed;
+		if (player.jumpDistance > player.jumpHeight) {
+			player.jumping = false;
+			player.jumpDistance = 0;
+			player.falling = true;
 		}
 	}
 	
@@ -172,7 +172,7 @@ public class Sprite {
 		player.setClip(1, player.frameHeight - 1, player.frameWidth - 2, 1);
 		for (int j = 0; j < player.maxDrop; j++) {
 			if (player.hitTile(t) != 0) {
-				 player.reachedBottom = false;
+				 player.falling = false;
 				 break;
 			}
 			player.move(0, 1);

@@ -42,8 +42,8 @@ public class Tower extends Sprite {
         this.chargeTicks = 0;
         setAnchor(0, super.frameHeight - 1);
         centerAt(x, y);
-        this.fallLimit = limit;
-        this.fallSpeed = 10;
+        this.jumpHeight = limit;
+        this.jumpSpeed = 10;
         this.maxDrop = 10;
         this.health = 30;
         createShots(GameScreen.tileImages[13], 10, 10);
@@ -264,14 +264,14 @@ public class Tower extends Sprite {
 
     /**
      * Drops at most maxDrop pixels per call, testing a one-pixel foot row 4 pixels above the
-     * bottom. reachedBottom is cleared on the first platform hit.
+     * bottom. falling is cleared on the first platform hit.
      */
     public void dropToPlatform(Track track) {
         setAnchor(0, super.frameHeight - 4);
         setClip(2, super.frameHeight - 4, super.frameWidth - 4, 1);
         for (int i = 0; i < super.maxDrop; i++) {
             if (hitTile(track) != 0) {
-                this.reachedBottom = false;
+                this.falling = false;
                 break;
             }
             move(0, 1);
@@ -323,15 +323,15 @@ public class Tower extends Sprite {
         }
         if (!this.firing) {
 
-            if (!this.active && !this.reachedBottom) {
+            if (!this.jumping && !this.falling) {
                 maybeJump();
             }
             patrol();
-            if (this.active) {
-                fallStep(this);
+            if (this.jumping) {
+                jumpStep(this);
             } else {
 
-                if (this.reachedBottom) {
+                if (this.falling) {
                     dropToPlatform(GameScreen.instance.platforms);
                 }
             }
@@ -352,10 +352,10 @@ public class Tower extends Sprite {
     }
 
     private void maybeJump() {
-        // Sets active when randomInt(100) returns 11, and only while y exceeds frameHeight. active
-        // makes updateAI use fallStep.
+        // Sets jumping when randomInt(100) returns 11, and only while y exceeds frameHeight. jumping
+        // makes updateAI use jumpStep.
         if (super.y > super.frameHeight && GameScreen.randomInt(100) == 11) {
-            this.active = true;
+            this.jumping = true;
         }
     }
 
@@ -397,7 +397,7 @@ public class Tower extends Sprite {
             // Moves against step. Leaving the bounds reverses it, steps back 1 pixel and fires.
             move(-super.step, 0);
             if (hitTile(GameScreen.instance.platforms) == 0) {
-                this.reachedBottom = true;
+                this.falling = true;
             }
             if (Bounds.isOutOfBounds(this)) {
                 super.step = -super.step;

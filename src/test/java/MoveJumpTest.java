@@ -21,7 +21,7 @@ public class MoveJumpTest {
         Game.release(Game.UP);
         Game.waitFor("the landing", new Game.Condition() {
             public boolean holds() {
-                return !player.active && !player.reachedBottom;
+                return !player.jumping && !player.falling;
             }
         });
         assertEquals(160, player.y + player.frameHeight - 1);

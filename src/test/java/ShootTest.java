@@ -11,7 +11,7 @@ public class ShootTest {
         Game.press(Game.FIRE);
         Game.waitFor("a full charge with the snake on the ground", new Game.Condition() {
             public boolean holds() {
-                return GameScreen.chargeTicks >= 21 && snake.y == 178 && !snake.active;
+                return GameScreen.chargeTicks >= 21 && snake.y == 178 && !snake.jumping;
             }
         });
         Game.release(Game.FIRE);
