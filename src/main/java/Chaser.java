@@ -18,7 +18,7 @@ public class Chaser extends Sprite {
     public int frame;
     public int energy;
     public int power;
-    public byte shotDamage = (byte) 1;
+    public byte shotDamage = 1;
     public boolean done;
     public byte phase;
     public byte defeatStep;

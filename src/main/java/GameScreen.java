@@ -20,9 +20,9 @@ import javax.microedition.lcdui.game.GameCanvas;
 public class GameScreen extends GameCanvas implements Runnable {
     private static Random random;
     /**
-     * Held-input flags. Index 0 is set by UP while climbing or by the 1 and 3 number keys, 1 by DOWN, 2
-     * by LEFT, 3 by RIGHT, 4 by UP when not climbing, and 5 by FIRE while charging. anyKeyHeld looks
-     * only at 0 to 4.
+     * Held-input flags. Index 0 is set by UP while climbing or by the 1 and 3 number keys, 1 by
+     * DOWN, 2 by LEFT, 3 by RIGHT, 4 by UP when not climbing, and 5 by FIRE while charging.
+     * anyKeyHeld looks only at 0 to 4.
      */
     public static boolean[] keyStates = new boolean[6];
     /**

@@ -352,7 +352,7 @@ public class Tower extends Sprite {
     }
 
     private void maybeJump() {
-        // Sets jumping when randomInt(100) returns 11, and only while y exceeds frameHeight. jumping
+        // Sets jumping when randomInt(100) gives 11, and only while y exceeds frameHeight. jumping
         // makes updateAI use jumpStep.
         if (super.y > super.frameHeight && GameScreen.randomInt(100) == 11) {
             this.jumping = true;

@@ -84,7 +84,7 @@ public class Trap extends Sprite {
                     this.busy = true;
                 }
                 this.blinkFrame = 0;
-                // With shotDamage 1, the hit effect appears 10 pixels left of a right-moving shot or
+                // With shotDamage 1, the hit effect shows 10 pixels left of a right-moving shot or
                 // 16 pixels right of a left-moving one.
                 if (GameScreen.instance.player.shotDamage == 1) {
                     if (GameScreen.instance.activeShot.step == 1) {
