@@ -339,9 +339,7 @@ public class Chaser extends Sprite {
             GameScreen.instance.activeShot.setPosition(1000, 1000);
             setFrame(0);
 
-            for (int i = 0; i < GameScreen.instance.pickups.size(); i++) {
-                GameScreen.instance.pickups.removeAt(i--);
-            }
+            GameScreen.instance.pickups.clear();
             return;
         }
         // Defeat animation: up 10 pixels for 3 ticks, then down 2 and up 2. After that it falls 10
