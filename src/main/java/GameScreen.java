@@ -407,17 +407,23 @@ public class GameScreen extends GameCanvas implements Runnable {
     }
     
     /**
-     * getGameAction can throw for codes not mapped to a game key. Action 0 then matches none of
-     * the cases below. During the logos a key skips to the next logo, but state 5 accepts the skip
-     * only once initialized is set.
+     * getGameAction can throw for codes not mapped to a game key; those read as action 0.
      */
-    public void keyPressed(final int keyCode) {
+    private int gameActionOf(final int keyCode) {
         try {
-            GameScreen.gameAction = this.getGameAction(keyCode);
+            return this.getGameAction(keyCode);
         }
         catch (Exception ex) {
-            GameScreen.gameAction = 0;
+            return 0;
         }
+    }
+    
+    /**
+     * An unmapped key reads as action 0, which matches none of the cases below. During the logos a
+     * key skips to the next logo, but state 5 accepts the skip only once initialized is set.
+     */
+    public void keyPressed(final int keyCode) {
+        GameScreen.gameAction = this.gameActionOf(keyCode);
         switch (GameScreen.gameState) {
             case 1: {
                 GameScreen.gameState = 2;
@@ -579,12 +585,7 @@ public class GameScreen extends GameCanvas implements Runnable {
      * Releases are acted on only during play, where they end held movement and fire charged shots.
      */
     public void keyReleased(final int keyCode) {
-        try {
-            GameScreen.gameAction = this.getGameAction(keyCode);
-        }
-        catch (Exception ex) {
-            GameScreen.gameAction = 0;
-        }
+        GameScreen.gameAction = this.gameActionOf(keyCode);
         if (GameScreen.gameState == 111) {
             this.handleRelease(GameScreen.gameAction, keyCode);
         }
